@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * ViewLabelActivity2 with "from" set to "share" and the label text as "label".
  */
 class ShareCallback extends StringCallback {
-    final LabelActivity$3 outer;
+    final LabelActivity outer;
     final NewProgressDialog progressDialog;
     final CloudBean.RowsBean bean;
 
-    ShareCallback(LabelActivity$3 outer, NewProgressDialog dialog, CloudBean.RowsBean rowsBean) {
+    ShareCallback(LabelActivity outer, NewProgressDialog dialog, CloudBean.RowsBean rowsBean) {
         this.outer = outer;progressDialog = dialog;bean= rowsBean;
     }
 
@@ -30,7 +30,7 @@ class ShareCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         this.progressDialog.hide();
         // The error message is shown briefly (0 is Toast.LENGTH_SHORT).
-        Toast.makeText(this.outer.this$0, e.getMessage(), 0).show();
+        Toast.makeText(this.outer, e.getMessage(), 0).show();
     }
 
     @Override
@@ -40,7 +40,7 @@ class ShareCallback extends StringCallback {
             // A reply that is not JSON or has no "content" only prints the exception, and no
             // screen opens.
             String content = new JSONObject(response).getString("content");
-            Intent intent = new Intent(this.outer.this$0, ViewLabelActivity2.class);
+            Intent intent = new Intent(this.outer, ViewLabelActivity2.class);
 
             intent.putExtra("id", this.bean.getId());
             intent.putExtra("labeltype", this.bean.getlabeltype());
@@ -50,7 +50,7 @@ class ShareCallback extends StringCallback {
             intent.putExtra("dcode", this.bean.getD_CODE());
             intent.putExtra("label", content);
 
-            this.outer.this$0.startActivity(intent);
+            this.outer.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

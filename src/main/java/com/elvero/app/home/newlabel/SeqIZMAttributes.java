@@ -62,7 +62,7 @@ public class SeqIZMAttributes extends baseIZMAttr implements View.OnClickListene
     RadioGroup
             radioGroupH;
     ImageView
-            boldButton, italicButton, underlineButton;
+            boldButton, italicButton, underlineButton, d;
     private LinearLayout ll_attrs;
     private ImageView jia_w_text, jian_w_text, jia_h_text, jian_h_text,
             jia_x_text, jian_x_text, jia_y_text, jian_y_text;

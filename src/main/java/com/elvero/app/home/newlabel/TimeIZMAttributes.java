@@ -62,6 +62,7 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
     ImageView boldButton;
     ImageView italicButton;
     ImageView underlineButton;
+    ImageView d;
     private ImageView jia_w_text, jian_w_text, jia_h_text, jian_h_text, jia_x_text, jian_x_text, jia_y_text, jian_y_text;
     private RelativeLayout rotate0_one_text, rotate90_one_text, rotate180_one_text, rotate270_one_text;
     private TextView tv_x, tv_y, tv_width, tv_height;
@@ -281,12 +282,7 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
 
 
         textViewCellSpace = (TextView) contentView.findViewById(R.id.text_j);
-        textViewCellSpace.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
+        textViewCellSpace.setOnClickListener(new RowSpaceClickListener(this));
         contentView.findViewById(R.id.jian_j).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,6 +66,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
     TextView textViewCellSpace;
 
     ImageView boldButton;
+    ImageView d;
 
     ImageView italicButton;
     ImageView underlineButton;
@@ -316,11 +317,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         }
 
         textViewCellSpace = this.contentView.findViewById(R.id.text_j);
-        textViewCellSpace.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        textViewCellSpace.setOnClickListener(new textIZMAttributes$14(this));
         this.contentView.findViewById(R.id.jian_j).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

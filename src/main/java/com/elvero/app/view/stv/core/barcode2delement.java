@@ -26,7 +26,7 @@ public class barcode2delement extends element {
 	Bitmap sourceImage = null;
 	DragIZMView dragView;
 
-	public barcode2delement(Context context, String content, Float x, Float y,
+	public barcode2delement(Context context, String content, float x, float y,
 			float width, float height, DragIZMView dragView) {
 		// The parent gets no view; this class keeps its own dragView for zoomOtherSelected.
 		super(context, null);
