@@ -25,7 +25,7 @@ import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.label;
 import com.elvero.app.view.stv.core.rectelement;
-import com.printer.sdk.PrinterInstance;
+import com.printer.sdk.PrinterInstance2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -193,14 +193,15 @@ public class Print
 
 			// Any earlier connection is closed before a new printer instance is bound to this
 			// helper's status callback.
-			if (PrinterInstance.mPrinter != null)
-				PrinterInstance.mPrinter.closeConnection();
+			if (PrinterInstance2.mPrinter2 != null)
+				PrinterInstance2.mPrinter2.closeConnection();
 			BluetoothAdapter bluetoothAdapter = BluetoothAdapter
 					.getDefaultAdapter();
 			BluetoothDevice mDevice = bluetoothAdapter
 					.getRemoteDevice(lb.Printinfo.PrintMacAddress);
 			PrintHelper helper=new PrintHelper(_context,dialog,lb,excelDataSource);
-			PrinterInstance.getPrinterInstance(mDevice, helper.callback);
+			// The callback reads received data, so it is the receive handler; no state handler.
+			PrinterInstance2.getPrinterInstance(mDevice, null, helper.callback);
 
 			helper.PrintBitmap(printpages, printCount, des, speed, bitmap);
 		} catch (Exception ex) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.elvero.app.R;
 import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.label;
-import com.printer.sdk.PrinterInstance;
+import com.printer.sdk.PrinterInstance2;
 
 import java.util.List;
 
@@ -88,8 +88,8 @@ public class PrintHelper
 	{	
 		// Nothing is printed when the copy count is 0 or the bitmap is empty.
 		if(mCount==0||mHeight==0)return;
-		if (PrinterInstance.mPrinter==null)return;
-		Boolean b=PrinterInstance.mPrinter.openConnection();
+		if (PrinterInstance2.mPrinter2==null)return;
+		Boolean b=PrinterInstance2.mPrinter2.openConnection();
 		if(!b)
 		{
 			connectHandler.sendEmptyMessage(0);		
@@ -100,8 +100,8 @@ public class PrintHelper
 		currentPrintIndex = 1;
 		currentSeq = 1;
 		//设置打印参数
-		PrinterInstance.mPrinter.setPrintDesity(des);
-		PrinterInstance.mPrinter.setPrintSpeed(speed);
+		PrinterInstance2.mPrinter2.setPrintDesity(des);
+		PrinterInstance2.mPrinter2.setPrintSpeed(speed);
 	
 		// Row 0 is a header row. currentPrintIndex is the 1-based data row, and only rows listed
 		// in dataPages are printed, mCount times each. For example, 4 rows with pages [1,3] and
@@ -205,8 +205,8 @@ public class PrintHelper
 		msg.setData(bundle);
 		refreshUI.sendMessage(msg);
 		// Sizes go from dots back to units at 8 dots per unit, for example 384 px to 48.
-		PrinterInstance.mPrinter.printLabel(mBitmap, (int)((mWidth)/8.0), (int)(mHeight/8.0), totalPrintCount, currentSeq, 0);
-		PrinterInstance.mPrinter.sendBytesData(new byte[]
+		PrinterInstance2.mPrinter2.printLabel(mBitmap, (int)((mWidth)/8.0), (int)(mHeight/8.0), totalPrintCount, currentSeq, 0);
+		PrinterInstance2.mPrinter2.sendBytesData(new byte[]
 				{16, 6, 1});	
 	}
 	static Thread printThread;
