@@ -50,9 +50,9 @@ public abstract class BaseTypeEntity {
 	@LabelAnnotation(name = "iszoom", type = "String")
 	public String iszoom;
 	@LabelAnnotation(name = "RectLeft", type = "Float")
-	public float RectLeft;
+	public float RectLabelLeft;
 	@LabelAnnotation(name = "RectTop", type = "Float")
-	public float RectTop;
+	public float RectLabelTop;
 	@LabelAnnotation(name = "RectRight", type = "Float")
 	public float RectRight;
 	@LabelAnnotation(name = "RectBottom", type = "Float")

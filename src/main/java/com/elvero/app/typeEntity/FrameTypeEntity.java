@@ -18,8 +18,8 @@ public class FrameTypeEntity extends LineTypeEntity{
 		// Sizes and position are in millimetres and are converted to phone pixels before drawing.
 		int tempWidth = Dimension.mm2px_PHONE(this.tempWidth);// 框的宽度
 		int tempHeight = Dimension.mm2px_PHONE(this.tempHeight);// 框的高度
-		int RectLabelLeft = Dimension.mm2px_PHONE(this.RectLeft);
-		int RectLabelTop = Dimension.mm2px_PHONE(this.RectTop);
+		int RectLabelLeft = Dimension.mm2px_PHONE(this.RectLabelLeft);
+		int RectLabelTop = Dimension.mm2px_PHONE(this.RectLabelTop);
 
 		int lineStrokeWidth = Dimension.mm2px_PHONE(this.lineStrokeWidth);// 线宽
 

@@ -32,8 +32,8 @@ public class LineTypeEntity extends BaseTypeEntity {
 		// The bitmap is exactly one stroke tall. If either size converts to 0 px, createBitmap
 		// throws.
 		int height = Dimension.mm2px_PHONE(lineStrokeWidth);// 线的线宽
-		int RectLabelLeft = Dimension.mm2px_PHONE(this.RectLeft);
-		int RectLabelTop = Dimension.mm2px_PHONE(this.RectTop);
+		int RectLabelLeft = Dimension.mm2px_PHONE(this.RectLabelLeft);
+		int RectLabelTop = Dimension.mm2px_PHONE(this.RectLabelTop);
 		Bitmap line = getLine(width, height);
 		if (rate != 0f) {
 			line = setRotate(rate, line);
