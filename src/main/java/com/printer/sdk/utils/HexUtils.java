@@ -1,13 +1,15 @@
 package com.printer.sdk.utils;
 
 public class HexUtils {
+    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
+
     /**
      * The first len bytes as upper-case hex, each followed by a space: {0x01,0x05} gives "01 05 ".
      */
     public static String bytesToHexString(byte[] src, int len) {
-        StringBuilder sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder(len * 3);
         for (int i = 0; i < len; i++) {
-            sb.append(String.format("%02X ", src[i] & 0xFF));
+            sb.append(DIGITS[(src[i] >> 4) & 0xF]).append(DIGITS[src[i] & 0xF]).append(' ');
         }
         return sb.toString();
     }
