@@ -50,6 +50,7 @@ public class textAttributes extends baseAttr implements View.OnClickListener,Vie
     ImageView boldButton;
     ImageView italicButton;
     ImageView underlineButton;
+    ImageView d;
 
     private ImageView jia_w_text;
     private ImageView jian_w_text;
