@@ -88,8 +88,8 @@ public class HistLabelAdapter extends BaseAdapter {
                 intent.putExtra("from","hist");
                 intent.putExtra("tabindex",tabindex);
                 intent.putExtra("id",map.get("lid").toString());
-                intent.putExtra("width",map.get("width").toString());
-                intent.putExtra("height",map.get("height").toString());
+                intent.putExtra("width",Float.parseFloat(map.get("width").toString()));
+                intent.putExtra("height",Float.parseFloat(map.get("height").toString()));
                 // The picture and content go through static fields, not the intent. They are set
                 // right before startActivity so the new screen reads this label.
                 ViewLabelActivity.base64Src = map.get("base64").toString();
@@ -143,8 +143,8 @@ public class HistLabelAdapter extends BaseAdapter {
                     intent.putExtra("from","hist");
                     intent.putExtra("tabindex",tabindex);
                     intent.putExtra("id",map2.get("lid").toString());
-                    intent.putExtra("width",map2.get("width").toString());
-                    intent.putExtra("height",map2.get("height").toString());
+                    intent.putExtra("width",Float.parseFloat(map2.get("width").toString()));
+                    intent.putExtra("height",Float.parseFloat(map2.get("height").toString()));
                     ViewLabelActivity.base64Src = map2.get("base64").toString();
                     ViewLabelActivity.contentSrc = map2.get("content").toString();
                     mContext.startActivity(intent);

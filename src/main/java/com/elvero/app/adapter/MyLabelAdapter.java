@@ -102,8 +102,8 @@ public class MyLabelAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, ViewLabelActivity.class);
                 intent.putExtra("from", "hist");
                 intent.putExtra("id", mapLeft.get("lid").toString());
-                intent.putExtra("width", mapLeft.get("width").toString());
-                intent.putExtra("height", mapLeft.get("height").toString());
+                intent.putExtra("width", Float.parseFloat(mapLeft.get("width").toString()));
+                intent.putExtra("height", Float.parseFloat(mapLeft.get("height").toString()));
                 // The label image and content reach ViewLabelActivity through its static fields.
                 // They must be set before startActivity.
                 ViewLabelActivity.base64Src = mapLeft.get("base64").toString();
@@ -126,7 +126,8 @@ public class MyLabelAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, ViewLabelActivity.class);
                     intent.putExtra("from", "hist");
                     intent.putExtra("id", mapRight.get("lid").toString());
-                    intent.putExtra("width", mapRight.get("width").toString());
+                    intent.putExtra("width", Float.parseFloat(mapRight.get("width").toString()));
+                    intent.putExtra("height", Float.parseFloat(mapRight.get("height").toString()));
                     ViewLabelActivity.base64Src = mapRight.get("base64").toString();
                     ViewLabelActivity.contentSrc = mapRight.get("content").toString();
                     Log.d("yu_122", mapRight.get("content").toString());

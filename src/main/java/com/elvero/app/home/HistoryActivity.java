@@ -21,7 +21,6 @@ import com.elvero.app.dialog.ListDialog;
 import com.elvero.app.dialog.NewProgressDialog;
 import com.elvero.app.dialog.ProcessDialog;
 import com.elvero.app.global.SqliteHelper;
-import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.uitls.SharePreUtil;
 import com.elvero.app.view.stv.core.labelModel;
 import com.elvero.app.zxing.activity.CaptureActivity;
@@ -92,7 +91,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 btn_selecthist.getPaint().setFakeBoldText(true);
 
                 btn_selectprinthist.getPaint().setFakeBoldText(false);
-                btn_selectprinthist.setTextColor(R.drawable.text_color);
+                btn_selectprinthist.setTextColor(getResources().getColorStateList(R.drawable.text_color));
                 loadLstOpenLabels(0);
                 tabIndex=0;
             }
@@ -107,7 +106,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 
             btn_selecthist.getPaint().setFakeBoldText(false);
-            btn_selecthist.setTextColor(R.drawable.text_color);
+            btn_selecthist.setTextColor(getResources().getColorStateList(R.drawable.text_color));
 
             loadPrintLabels();
             tabIndex=1;
@@ -272,12 +271,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 if((i*2+k)<list.size()) {
                     Map<String, Object> cmap1 = new HashMap<String, Object>();
                     labelModel model = list.get(i * 2 + k);
-                    cmap1.put("base64", BitmapUtils.base64ToBitmap(model.base64));
+                    cmap1.put("base64", model.base64);
                     cmap1.put("content", model.content);
                     cmap1.put("height", model.height);
                     cmap1.put("lid", model.lid);
                     cmap1.put("name", model.name);
                     cmap1.put("width", model.width);
+                    cmap1.put("image", "");
+                    cmap1.put("checked", 0);
                     map1.put(k + "", cmap1);
                 }
             }

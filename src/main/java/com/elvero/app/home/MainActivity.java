@@ -1093,6 +1093,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                                 SharedPre sharedPre = new SharedPre(mContext);
                                 sharedPre.save("home_ads", response);
                                 pagerAdapter.notifyDataSetChanged();
+                                setHomeViewPagerIndex(viewPager.getCurrentItem());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1136,7 +1137,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
         LinearLayout container = (LinearLayout) findViewById(R.id.home_viewpager_index);
         container.removeAllViews();
         Resources resources = container.getContext().getResources();
-        for (int i = 0; i < maplist.size(); i++) {
+        for (int i = 0; i < adlist.size(); i++) {
             LinearLayout linearLayout = new LinearLayout(container.getContext());
             LinearLayout.LayoutParams p = null;
 
@@ -1353,6 +1354,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                                             intent.putExtra("id", bean.getId());
                                             intent.putExtra("from", "share");
                                             intent.putExtra("label", content);
+                                            intent.putExtra("labeltype", bean.labeltype);
                                             intent.putExtra("Density", bean.getDensity());
                                             intent.putExtra("Direct", bean.getDirect());
                                             intent.putExtra("Gaplenght", bean.getGaplength());
@@ -1394,6 +1396,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                                         intent.putExtra("Width", Float.parseFloat(bean.getWidth()));
 
                                         intent.putExtra("bmp", bean.getImagedata());
+                                        intent.putExtra("image", bean.getImage());
                                         intent.putExtra("buyurl", bean.getBuyurl());
                                         intent.putExtra("devicecode", bean.getDeviceCode());
                                         intent.putExtra("mark", bean.getMark());

@@ -681,6 +681,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			    printCopys = Integer.parseInt(mText_d.getText().toString());
 			    
 			    printindex = 1;
+			    Util.saveIZMLabel2(com.elvero.app.uitls.BitmapUtils.bitmapToBase64(((android.graphics.drawable.BitmapDrawable) printImage.getDrawable()).getBitmap()), bklabel);
 
 			    Executors.newSingleThreadExecutor().execute(new Runnable() {
 			        @Override

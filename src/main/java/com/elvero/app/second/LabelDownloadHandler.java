@@ -37,15 +37,15 @@ class LabelDownloadHandler extends BinaryHttpResponseHandler {
         Intent intent = new Intent(activity, NewIZMActivity.class);
         intent.putExtra("from", "clound");
         try {
-            intent.putExtra("Density",jsonObject.getString("Density"));
-            intent.putExtra("Direct",jsonObject.getString("Direct"));
+            intent.putExtra("Density",jsonObject.getInt("Density"));
+            intent.putExtra("Direct",jsonObject.getInt("Direct"));
             intent.putExtra("Gaplenght",jsonObject.getString("Gaplenght"));
-            intent.putExtra("Gaptype",jsonObject.getString("Gaptype"));
-            intent.putExtra("Height",jsonObject.getDouble("Height"));
+            intent.putExtra("Gaptype",jsonObject.getInt("Gaptype"));
+            intent.putExtra("Height",(float) jsonObject.getDouble("Height"));
             intent.putExtra("Name",jsonObject.getString("Name"));
-            intent.putExtra("Quantity",jsonObject.getString("Quantity"));
-            intent.putExtra("Speed",jsonObject.getString("Speed"));
-            intent.putExtra("Width",jsonObject.getDouble("Width"));
+            intent.putExtra("Quantity",jsonObject.getInt("Quantity"));
+            intent.putExtra("Speed",jsonObject.getInt("Speed"));
+            intent.putExtra("Width",(float) jsonObject.getDouble("Width"));
             intent.putExtra("bmp",strbmp);
             intent.putExtra("buyurl",jsonObject.getString("buyurl"));
             intent.putExtra("dcode",jsonObject.getString("dcode"));

@@ -23,6 +23,7 @@ import com.elvero.app.global.SqliteHelper;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.view.stv.core.labelModel;
+import com.loopj.android.http.AsyncHttpClient;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -185,6 +186,9 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
         ((TextView)findViewById(R.id.tv_labelname)).setText(model.name);
 
         back.setOnClickListener(this);
+        findViewById(R.id.btn_labelview_edit).setOnClickListener(this);
+        findViewById(R.id.btn_viewlabel_print).setOnClickListener(this);
+        findViewById(R.id.btn_viewlabel_delete).setOnClickListener(this);
 
         img_labelimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,10 +283,10 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
                     try {
                         jsonObject.put("id",jsonObject.getString("id"));
                         jsonObject.put("labeltype",jsonObject.getString("labeltype"));
-                        jsonObject.put("Density",Density);
-                        jsonObject.put("Direct",PrintDirect);
+                        jsonObject.put("Density",jsonObject.getString("density"));
+                        jsonObject.put("Direct",jsonObject.getInt("direct"));
                         jsonObject.put("Gaplenght",jsonObject.getString("gaplenght"));
-                        jsonObject.put("Gaptype",Gaptype);
+                        jsonObject.put("Gaptype",jsonObject.getInt("gaptype"));
                         jsonObject.put("Height",Float.parseFloat(jsonObject.getString("height")) );
                         jsonObject.put("Name",jsonObject.getString("name"));
                         jsonObject.put("Quantity",jsonObject.getString("quantity"));
@@ -347,9 +351,10 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
 
     void gotoEdit(JSONObject jobject) {
         JSONObject jsonObject = jobject;
+        String imageurl = "";
 
         try {
-            String imageurl = "http://www.labelapp.example/app2/"+jsonObject.getString("image");
+            imageurl = "http://www.labelapp.example/app2/"+jsonObject.getString("image");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -409,11 +414,11 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
 
                         String buyurl = jsonObject.getString("buyurl");
                         buyurl = buyurl== null?"":buyurl;
-                        buyurl = buyurl=="null"?"":buyurl;
+                        buyurl = buyurl.equals("null")?"":buyurl;
 
                         dcode = jsonObject.getString("DeviceCode");
                         dcode = dcode== null?"":dcode;
-                        dcode = dcode=="null"?"":dcode;
+                        dcode = dcode.equals("null")?"":dcode;
 
                         Intent intent = new Intent(ViewLabelActivity2.this, NewIZMActivity.class);
                         intent.putExtra("from", "share");
@@ -431,28 +436,7 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
             OkHttpUtils.get().url(url).build().execute(callback);
         }
         else {
-            String bmp = getIntent().getStringExtra("bmp");
-            Intent intent = new Intent(this, NewIZMActivity.class);
-            intent.putExtra("from", "clound");
-
-            try {
-                intent.putExtra("Density",jsonObject.getInt("Density"));
-                intent.putExtra("Direct",jsonObject.getInt("Direct"));
-                intent.putExtra("Gaptype",jsonObject.getInt("Gaptype"));
-                intent.putExtra("Height",model.height);
-                intent.putExtra("Name",jsonObject.getString("Name"));
-                intent.putExtra("Quantity",jsonObject.getInt("Quantity"));
-                intent.putExtra("Speed",jsonObject.getInt("Speed"));
-                intent.putExtra("Width",model.width);
-                intent.putExtra("bmp",bmp);
-                intent.putExtra("buyurl",getIntent().getStringExtra("buyurl"));
-                intent.putExtra("dcode",jsonObject.getString("dcode"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-            startActivity(intent);
-            progressDialog2.hide();
+            new AsyncHttpClient().get(imageurl, new LabelDownloadHandler(this, progressDialog2, jsonObject));
         }
     }
 
@@ -472,18 +456,18 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(this, NewIZMActivity.class);
                     intent.putExtra("from", "clound");
 
-                    intent.putExtra("Density", getIntent().getStringExtra("Density"));
-                    intent.putExtra("Direct", getIntent().getStringExtra("Direct"));
+                    intent.putExtra("Density", Integer.parseInt(getIntent().getStringExtra("Density")));
+                    intent.putExtra("Direct", PrintDirect);
                     intent.putExtra("Gaplenght", getIntent().getStringExtra("Gaplenght"));
-                    intent.putExtra("Gaptype", getIntent().getStringExtra("Gaptype"));
+                    intent.putExtra("Gaptype", PageType);
                     intent.putExtra("Height",model.height);
                     intent.putExtra("Name", getIntent().getStringExtra("Name"));
-                    intent.putExtra("Quantity", getIntent().getStringExtra("Quantity"));
-                    intent.putExtra("Speed", getIntent().getStringExtra("Speed"));
+                    intent.putExtra("Quantity", Integer.parseInt(getIntent().getStringExtra("Quantity")));
+                    intent.putExtra("Speed", Integer.parseInt(getIntent().getStringExtra("Speed")));
                     intent.putExtra("Width",model.width);
                     intent.putExtra("bmp",getIntent().getStringExtra("bmp"));
                     intent.putExtra("buyurl",getIntent().getStringExtra("buyurl"));
-                    intent.putExtra("devicecode",getIntent().getStringExtra("devicecode"));
+                    intent.putExtra("dcode",DeviceCode);
                     mContext.startActivity(intent);
                 }
                 else if(from.equals("share")) {
@@ -506,6 +490,7 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
                 intent.putExtra("from", "hist");
                 intent.putExtra("to", "print");
                 intent.putExtra("id", lid);
+                intent.putExtra("content", getIntent().getStringExtra("label"));
                 mContext.startActivity(intent);
                 finish();
                 break;
