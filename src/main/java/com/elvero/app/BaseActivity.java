@@ -181,8 +181,20 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && onPermissionListener != null) {
+            boolean allow = grantResults.length > 0;
+            for (int grant : grantResults) {
+                allow &= grant == PackageManager.PERMISSION_GRANTED;
+            }
+            onPermissionListener.onCompleted(allow);
+        }
+    }
+
     /**
-     * isAllow is true only when the permission was already granted at check time.
+     * isAllow is true when the permissions were granted, at check time or by the system request.
      */
     public interface OnRequestPermissionListener {
         void onCompleted(boolean isAllow);

@@ -3,6 +3,7 @@ package com.elvero.app.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -140,8 +141,13 @@ public class CloudTemplatesTest {
 
     @Test
     public void scanLabelCode() throws Exception {
-        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = (MainActivity) AppHost.launch();
+        // the first scan asks for the camera; the grant opens the scanner
+        home.findViewById(R.id.home_scan).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(AppHost.application()).getNextStartedActivity().getAction());
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CaptureActivity.class.getName(), shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
         ViewLabelActivity2 detail = scan(home, "211");
         detail.findViewById(R.id.showlabelcontent).performClick();
         List<String> texts = AppHost.visibleTexts(detail);
