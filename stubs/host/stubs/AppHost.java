@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -57,6 +58,27 @@ public final class AppHost {
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, next).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Opens an intent that another app sends (a file opened in a file manager): the activity of
+     * this app whose manifest filter matches it is started, and it settles.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        LabelServer.start();
+        List<ResolveInfo> found = application().getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("No activity of the app opens " + intent);
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(found.get(0).activityInfo.name);
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {

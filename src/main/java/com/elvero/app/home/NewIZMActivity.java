@@ -220,8 +220,10 @@ public class NewIZMActivity extends BaseActivity implements View.OnClickListener
                         this.finish();
                         return;
                     }
-                    lb.DeviceCode = dcode;
-                    lb.BuyUrl = buyurl;
+                    // A label file opened from another app (MainActivity's shareIZM) comes
+                    // without these extras: it keeps its own.
+                    if (dcode != null) lb.DeviceCode = dcode;
+                    if (buyurl != null) lb.BuyUrl = buyurl;
                 } catch (Exception ec) {
                     ec.printStackTrace();
                     Toast.makeText(this, "\u6807\u7b7e\u683c\u5f0f\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show();

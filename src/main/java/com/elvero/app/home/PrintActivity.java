@@ -31,6 +31,7 @@ import com.elvero.app.dialog.ConfirmDialog;
 import com.elvero.app.home.newlabel.Util;
 import com.elvero.app.printer.Print;
 import com.elvero.app.uitls.AppUtil;
+import com.elvero.app.uitls.ExcelUtil;
 import com.elvero.app.uitls.FormatUtil;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.PrintApplication;
@@ -132,7 +133,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 		}
 		
 		if (excelDataSource == null) {
-			excelDataSource = new ArrayList<List<String>>();
+			excelDataSource = printLabelInfo != null ? new ExcelUtil().readExcel(printLabelInfo.DataSourcePath) : new ArrayList<List<String>>();
 		}
         
         TextView mhead = (TextView) findViewById(R.id.tv_title);

@@ -316,18 +316,16 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         txt_datasouce.setText(filepath);
-                        // Only the path is set here. Column names and rows are not loaded in this
-                        // screen.
                         dragView.lb.DataSourcePath = filepath;
 
                         NewProgressDialog progressDialog = new NewProgressDialog(LabelSuActivity.this,2);
                         progressDialog.show();
-                        // Both dialogs are dismissed from a worker thread right after the progress
-                        // dialog is shown.
+                        // The rows are read on a worker thread, then both dialogs are dismissed.
                         ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
                         singleThreadExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
+                                dragView.excelDataSource = new ExcelUtil().readExcel(filepath);
                                 progressDialog.dismiss();
                                 excelSelectDialog.dismiss();
                             }
@@ -389,6 +387,9 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.newlabel_excel_data_select_exit:
+                excelSelectDialog.dismiss();
                 break;
             case R.id.jia_h:
                 setJiaNumHW(tv_h);

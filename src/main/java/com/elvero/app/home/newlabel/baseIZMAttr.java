@@ -85,8 +85,10 @@ public class baseIZMAttr {
 				@Override
 				public void onClick(View v) {
 					// The dialog is hidden while the picker is open and shown again when the
-					// picker is dismissed.
-					attrDialog.hide();
+					// picker is dismissed. The IZM panels sit in the editor, not in a dialog, so
+					// attrDialog is null there.
+					if (attrDialog != null)
+						attrDialog.hide();
 					List<String> listname = dragView.excelDataSource.get(0);
 					OptionsPickerView pvOptions = new OptionsPickerView.Builder(
 							_context, new OptionsPickerView.OnOptionsSelectListener() {
@@ -104,7 +106,8 @@ public class baseIZMAttr {
 					pvOptions.setOnDismissListener(new OnDismissListener() {
 						@Override
 						public void onDismiss(Object arg0) {
-							attrDialog.show();
+							if (attrDialog != null)
+								attrDialog.show();
 						}
 					});
 					pvOptions.setPicker(listname);
@@ -309,9 +312,10 @@ public class baseIZMAttr {
 			if (tv_name != null)
 				tv_name.setText(ele.dataSourceColName);
 			String rowIndex = "1";
-			// The displayed row defaults to 1 unless both a column and a row are bound.
+			// The displayed row defaults to 1 unless both a column and a row are bound. Row 0 is
+			// the header, so the row index is the data row number, as changeData shows it.
 			if (ele.dataSourceColIndex != -1 && ele.dataSourceRowIndex != -1)
-				rowIndex = String.valueOf(ele.dataSourceRowIndex + 1);
+				rowIndex = String.valueOf(ele.dataSourceRowIndex);
 
 			rl_excel_pages.setVisibility(View.GONE);
 			if (ele.inputMode==1) {
