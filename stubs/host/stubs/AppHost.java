@@ -2,7 +2,9 @@ package stubs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +71,17 @@ public final class AppHost {
         Intent started = finished.getIntent();
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    /**
+     * Brings an activity back to the front when the one started over it has finished: it pauses
+     * and resumes as Android does (onResume refreshes what it shows), then settles.
+     */
+    public static void resume(Activity activity) {
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
         settle();
     }
 

@@ -211,25 +211,21 @@ public class FontsAdapter extends BaseAdapter {
                 holder.down.setVisibility(View.GONE);
                 holder.fontdownloaded.setVisibility(View.VISIBLE);
 
-                if(!_fromsetting){
-                    holder.sImage.setVisibility(View.GONE);
-                    holder.rl_font_select.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent();
-                            intent.putExtra("FONT_STRING", fname);
-                            intent.putExtra("FONT_PATH", mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
-                            mContext.setResult(Activity.RESULT_OK, intent);
-                            mContext.finish();
-                            if(mContext.isfromSetting){
-                                SettingSharePreferen settingSharePreferen = new SettingSharePreferen(mContext);
-                                settingSharePreferen.Put("fontName", view.getTag().toString());
-                            }
+                holder.sImage.setVisibility(View.GONE);
+                holder.rl_font_select.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent();
+                        intent.putExtra("FONT_STRING", fname);
+                        intent.putExtra("FONT_PATH", mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
+                        mContext.setResult(Activity.RESULT_OK, intent);
+                        mContext.finish();
+                        if(mContext.isfromSetting){
+                            SettingSharePreferen settingSharePreferen = new SettingSharePreferen(mContext);
+                            settingSharePreferen.Put("fontName", view.getTag().toString());
                         }
-                    });
-                } else {
-                    holder.sImage.setVisibility(View.GONE);
-                }
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();

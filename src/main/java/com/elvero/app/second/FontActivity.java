@@ -43,6 +43,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
 	JSONArray mDatas=new JSONArray();
 	JSONArray mDatas_all=new JSONArray();
 	JSONArray mDatas_language=new JSONArray();
+	JSONObject o_def;
 
 	FontsAdapter adapter;
 	ListView listView;
@@ -103,7 +104,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		this.setResult(RESULT_OK);
+		this.setResult(RESULT_CANCELED);
 		super.onBackPressed();
 	}
 
@@ -115,7 +116,7 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
 		String font_not_exists=getIntent().getStringExtra("font_not_exists");
 		if(font_not_exists==null) {//未传入 font_not_exists 时才列出本地字体
 			mDatas = new JSONArray();
-			JSONObject o_def = new JSONObject();
+			o_def = new JSONObject();
 			try {
 				//添加默认字体的参数
 				o_def.put("name", "默认字体");
@@ -168,6 +169,9 @@ public class FontActivity extends BaseActivity implements View.OnClickListener {
 		//清空数组
 		while (mDatas.length()>0){
 			mDatas.remove(0);
+		}
+		if (o_def != null) {
+			mDatas.put(o_def);
 		}
 		SharePreUtil settingSharePreferen = SharePreUtil.getInstance(mContext);//调用单例模式
 		//本地字体目录

@@ -130,6 +130,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 						getResources().updateConfiguration(config, dm);//设备更新
 						SharePreUtil sp=SharePreUtil.getInstance(getApplicationContext());
 						sp.setString("language",language);//保存所选语言
+						setResult(RESULT_OK, new Intent().putExtra(LANGU_STRING, language));
 						//重新启动应用以应用新语言
 						Intent i = new Intent(LanguageActivity.this, SplashActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -186,8 +186,8 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
                     }
                     childList.add(childmaps);
                 }
-                if(childList.size()<=0) return;
-                loadChindList(0);
+                if(childList.size()>0)
+                    loadChindList(0);
 
             }catch (JSONException e){e.printStackTrace();}
             progressDialog.hide();
