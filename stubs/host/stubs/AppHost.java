@@ -85,6 +85,15 @@ public final class AppHost {
         settle();
     }
 
+    /** Ends an activity that has finished as Android does (onPause, onStop, onDestroy), then settles. */
+    public static void destroy(Activity activity) {
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+        settle();
+    }
+
     /** Runs what is due on the main looper and waits for the app's background work (network). */
     public static void settle() {
         settle(1500);

@@ -86,6 +86,11 @@ public class LabelServer {
         return call("printSettings", id);
     }
 
+    /** Makes checkversion answer this JSON object ({version, url, msg}) in place of version.json, until reset(). */
+    public static void setVersion(String json) {
+        call("setVersion", json);
+    }
+
     /** Drops everything issued and uploaded and reloads the seed files. */
     public static void reset() {
         call("reset", null);
@@ -134,6 +139,9 @@ public class LabelServer {
                     return settings == null ? null : settings.toString();
                 case "reset":
                     server.load();
+                    return null;
+                case "setVersion":
+                    server.version = JsonParser.parseString(arg).getAsJsonObject();
                     return null;
                 default:
                     return null;

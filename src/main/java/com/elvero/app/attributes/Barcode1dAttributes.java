@@ -9,8 +9,8 @@ public class Barcode1dAttributes extends BaseAttributes {
      * fontSize, currentSizeIndex and currentSizeName describe one size choice, so change them
      * together.
      */
-    public float fontSize = 4.218f;            //字体大小 毫米值
-    public int currentSizeIndex = 13;          //当前字体大小位置
+    public float fontSize = 4.23f;             //字体大小 毫米值
+    public int currentSizeIndex = 12;          //当前字体大小位置
     public String currentSizeName = "小四号";  //当前字体大小名称
 
     /**

@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import com.elvero.app.BaseActivity;
 import com.elvero.app.R;
+import com.elvero.app.attributes.BaseAttributes;
 import com.elvero.app.attributes.ImageAttributes;
 import com.elvero.app.uitls.DetaultLabelInfo;
 
 /**
- * Edits the shared default image attributes in DetaultLabelInfo directly. It does not read saved
- * settings first.
+ * Edits the default image attributes: the saved "attrs_image" entry if present, otherwise the
+ * shared default in DetaultLabelInfo.
  */
 public class ImageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,7 +31,8 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(getResources().getString(R.string.Default_image_attributes));
         iv_back.setOnClickListener(this);
-        imageAttributes = DetaultLabelInfo.imageAttributes;
+        BaseAttributes bas = DetaultLabelInfo.load(this, "attrs_image");
+        imageAttributes = bas != null ? (ImageAttributes) bas : DetaultLabelInfo.imageAttributes;
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio3);
         // colorMode is used as a child index of the group. A tile value of 1 means checked.
         radioGroup.check(radioGroup.getChildAt(imageAttributes.colorMode).getId());

@@ -3,25 +3,39 @@ package com.elvero.app.second;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elvero.app.R;
+import com.elvero.app.attributes.Barcode1dAttributes;
+import com.elvero.app.attributes.Barcode2dAttriutes;
+import com.elvero.app.attributes.ImageAttributes;
 import com.elvero.app.bean.LogoIamgbean;
 import com.elvero.app.home.MainActivity;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.home.SettingActivity;
+import com.elvero.app.third.ErActivity;
+import com.elvero.app.third.ImageActivity;
+import com.elvero.app.third.YiActivity;
 import com.elvero.app.uitls.AppUtil;
+import com.elvero.app.uitls.DetaultLabelInfo;
 import com.elvero.app.uitls.SettingSharePreferen;
 import com.elvero.app.uitls.SharePreUtil;
 import com.elvero.app.view.stv.DragIZMView;
+import com.elvero.app.view.stv.core.barcode1delement;
+import com.elvero.app.view.stv.core.barcode2delement;
 import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.logoelement;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,6 +108,7 @@ public class LibraryTest {
         FontActivity fonts = AppHost.follow();
         assertEquals(NewIZMActivity.ATTR_TEXT_FONT_SELECT, shadowOf(editor).getNextStartedActivityForResult().requestCode);
         fonts.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(fonts).getResultCode());
         AppHost.returnResult(fonts, editor);
         assertEquals(defaultFont, text.familyName);
 
@@ -156,6 +171,103 @@ public class LibraryTest {
             sb.append(i > 0 ? " " : "").append(((LogoIamgbean.RowsBean) grid.getAdapter().getItem(i)).getImage());
         }
         return sb.toString();
+    }
+
+    @Test
+    public void defaultsAreSavedOnClosingAndTheEditorsNewCodesUseThem() throws Exception {
+        MainActivity home = AccountTest.home();
+        home.findViewById(R.id.home_setting).performClick();
+        SettingActivity settings = AppHost.follow();
+        settings.findViewById(R.id.Re_default).performClick();
+        DefaultActivity defaults = AppHost.follow();
+
+        // Opening and closing a defaults screen changes nothing.
+        defaults.findViewById(R.id.rl_default_yi).performClick();
+        YiActivity yi = AppHost.follow();
+        assertEquals("小四号", AccountTest.text(yi, R.id.text_size));
+        String before = new Gson().toJson(new Barcode1dAttributes());
+        yi.findViewById(R.id.iv_back).performClick();
+        AppHost.destroy(yi);
+        assertEquals(before, saved("attrs_barcode1d"));
+
+        defaults.findViewById(R.id.rl_default_yi).performClick();
+        yi = AppHost.follow();
+        yi.findViewById(R.id.jia_s).performClick();
+        assertEquals("四号", AccountTest.text(yi, R.id.text_size));
+        GridView encodings = yi.findViewById(R.id.gv_code);
+        encodings.performItemClick(encodings.getChildAt(5), 5, 5);
+        ((RadioButton) ((RadioGroup) yi.findViewById(R.id.radio1)).getChildAt(2)).setChecked(true);
+        ((RadioButton) ((RadioGroup) yi.findViewById(R.id.radio3)).getChildAt(1)).setChecked(true);
+        yi.findViewById(R.id.rl_name).performClick();
+        FontActivity fonts = AppHost.follow();
+        fonts.onBackPressed();
+        AppHost.returnResult(fonts, yi);
+        assertEquals("黑体", AccountTest.text(yi, R.id.tv_print));
+        yi.findViewById(R.id.iv_back).performClick();
+        AppHost.destroy(yi);
+        JSONObject oneD = new JSONObject(saved("attrs_barcode1d"));
+        assertEquals("11/四号/5/2/1", oneD.getInt("currentSizeIndex") + "/" + oneD.getString("currentSizeName") + "/"
+                + oneD.getInt("Encode") + "/" + oneD.getInt("textAlign") + "/" + oneD.getInt("fontPlace"));
+
+        defaults.findViewById(R.id.rl_default_er).performClick();
+        ErActivity er = AppHost.follow();
+        ((RadioButton) ((RadioGroup) er.findViewById(R.id.rg_attrs)).getChildAt(2)).setChecked(true);
+        ((RadioButton) ((RadioGroup) er.findViewById(R.id.radio3)).getChildAt(3)).setChecked(true);
+        ((RadioButton) ((RadioGroup) er.findViewById(R.id.radio1)).getChildAt(2)).setChecked(true);
+        er.findViewById(R.id.iv_back).performClick();
+        AppHost.destroy(er);
+        JSONObject twoD = new JSONObject(saved("attrs_barcode2d"));
+        assertEquals("2/3/2", twoD.getInt("encode") + "/" + twoD.getInt("blankSpace") + "/"
+                + twoD.getInt("errorCorrectionLevel"));
+
+        defaults.findViewById(R.id.rl_default_image).performClick();
+        ImageActivity image = AppHost.follow();
+        ((RadioButton) ((RadioGroup) image.findViewById(R.id.radio3)).getChildAt(1)).setChecked(true);
+        ((CheckBox) image.findViewById(R.id.checkB_blue)).setChecked(true);
+        image.findViewById(R.id.iv_back).performClick();
+        AppHost.destroy(image);
+        assertEquals("1/1", imageDefaults());
+        // After a restart the shared defaults are the built-in ones again; the screen shows (and
+        // keeps) what was saved.
+        DetaultLabelInfo.imageAttributes = new ImageAttributes();
+        defaults.findViewById(R.id.rl_default_image).performClick();
+        image = AppHost.follow();
+        assertTrue(((RadioButton) ((RadioGroup) image.findViewById(R.id.radio3)).getChildAt(1)).isChecked());
+        assertTrue(((CheckBox) image.findViewById(R.id.checkB_blue)).isChecked());
+        image.findViewById(R.id.iv_back).performClick();
+        AppHost.destroy(image);
+        assertEquals("1/1", imageDefaults());
+
+        NewIZMActivity editor = editorWith(R.id.btnB1D);
+        editor.findViewById(R.id.btnB2D).performClick();
+        List<element> elements = editor._drawArea.dragView.lb.Elements;
+        barcode1delement code1 = (barcode1delement) elements.get(0);
+        assertEquals("11/5/2/1", code1.fontIndex + "/" + code1.bformat + "/" + code1.textMode + "/" + code1.textPlace);
+        barcode2delement code2 = (barcode2delement) elements.get(1);
+        assertEquals("2/3/2", code2.encoding + "/" + code2.blankSpace + "/" + code2.errorCorrectionLevel);
+    }
+
+    static String imageDefaults() throws Exception {
+        JSONObject image = new JSONObject(saved("attrs_image"));
+        return image.getInt("colorMode") + "/" + image.getInt("tile");
+    }
+
+    static String saved(String key) {
+        return SharePreUtil.getInstance(AppHost.application()).getString(key, "");
+    }
+
+    /**
+     * The prefs helper and the shared defaults are single objects for the JVM, which runs other
+     * tests after these: what these tests saved there is taken back.
+     */
+    @After
+    public void forgetDefaults() {
+        for (String key : new String[]{"attrs_barcode1d", "attrs_barcode2d", "attrs_image"}) {
+            SharePreUtil.getInstance(AppHost.application()).setString(key, "");
+        }
+        DetaultLabelInfo.barcode1dAttributes = new Barcode1dAttributes();
+        DetaultLabelInfo.barcode2dAttriutes = new Barcode2dAttriutes();
+        DetaultLabelInfo.imageAttributes = new ImageAttributes();
     }
 
     /** A new label in the editor with one element from the tool button, selected by a tap. */
