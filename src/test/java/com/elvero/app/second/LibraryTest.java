@@ -257,14 +257,11 @@ public class LibraryTest {
     }
 
     /**
-     * The prefs helper and the shared defaults are single objects for the JVM, which runs other
-     * tests after these: what these tests saved there is taken back.
+     * The shared defaults are static, and the JVM runs other tests after these: what these tests
+     * saved there is taken back.
      */
     @After
     public void forgetDefaults() {
-        for (String key : new String[]{"attrs_barcode1d", "attrs_barcode2d", "attrs_image"}) {
-            SharePreUtil.getInstance(AppHost.application()).setString(key, "");
-        }
         DetaultLabelInfo.barcode1dAttributes = new Barcode1dAttributes();
         DetaultLabelInfo.barcode2dAttriutes = new Barcode2dAttriutes();
         DetaultLabelInfo.imageAttributes = new ImageAttributes();
