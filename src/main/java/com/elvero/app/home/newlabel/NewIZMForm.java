@@ -81,13 +81,13 @@ public class NewIZMForm {
         et_label_name.setSelectAllOnFocus(true);
         
         et_label_width=(EditText)_context.viewNewLabel.findViewById(R.id.et_label_width);
-        et_label_width.setText(String.valueOf(mAttributes.Height));
+        et_label_width.setText(String.valueOf(mAttributes.Width));
         et_label_width.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_label_width.setSelectAllOnFocus(true);
         
         et_label_height=(EditText)_context.viewNewLabel.findViewById(R.id.et_label_height);
         Log.d("yu_122", "标签编辑");
-        et_label_height.setText(String.valueOf(mAttributes.Width));
+        et_label_height.setText(String.valueOf(mAttributes.Height));
         et_label_height.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_label_height.setSelectAllOnFocus(true);
         

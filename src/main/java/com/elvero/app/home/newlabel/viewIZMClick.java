@@ -784,19 +784,21 @@ public class viewIZMClick {
 
     /**
      * Both size fields must hold a parseable number, because Float.parseFloat throws on empty or
-     * non-numeric text. A value above 1000 rewrites the field text to "1000.00"; the parsed value
-     * is what is used below.
+     * non-numeric text. A value above 1000 is capped at 1000, in the field text ("1000.00") and in
+     * the value used below.
      */
     public void createNewLabel(boolean isnew,String _fromType) {
         String vl = _context._newform.et_label_height.getText().toString().trim();
         Float height = Float.parseFloat(vl);
         if (height > 1000) {
             _context._newform.et_label_height.setText("1000.00");
+            height = 1000f;
         }
         String vl2 = _context._newform.et_label_width.getText().toString().trim();
         Float width = Float.parseFloat(vl2);
         if (width > 1000) {
             _context._newform.et_label_width.setText("1000.00");
+            width = 1000f;
         }
         // A new frame is built when asked for a new label, or when there is no drag view yet.
         if (isnew || dragView == null) {
