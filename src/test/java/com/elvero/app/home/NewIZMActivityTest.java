@@ -1,17 +1,30 @@
 package com.elvero.app.home;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elvero.app.R;
+import com.elvero.app.second.LogoActivity;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
+import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.label;
+import com.elvero.app.zxing.activity.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import stubs.AppHost;
 import stubs.server.LabelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewIZMActivityTest {
@@ -80,6 +97,94 @@ public class NewIZMActivityTest {
         assertTrue(lb.Elements.isEmpty());
         assertEquals(1000f / 40f, (float) canvas.getWidth() / canvas.getHeight(), 1f);
         assertTrue(AppHost.visibleTexts(editor).contains("文本"));
+    }
+
+    @Test
+    public void toolPagerLogoAndScanInsertElementsThatTheCanvasDraws() {
+        NewIZMActivity editor = newLabel();
+        DragIZMView canvas = editor._drawArea.dragView;
+        int[] tools = {R.id.btnTxT, R.id.btnB1D, R.id.btnB2D, R.id.btnTable, R.id.btnLine, R.id.btnRect,
+                R.id.btnDatetime, R.id.btnSeq};
+        int[] types = {1, 2, 3, 5, 6, 7, 9, 10};
+        for (int i = 0; i < tools.length; i++) {
+            editor.findViewById(tools[i]).performClick();
+            assertEquals(1, canvas.lb.Elements.size());
+            element el = canvas.lb.Elements.get(0);
+            assertEquals(types[i], el.type);
+            assertTrue("type " + el.type, darkPixels(canvas, el) > 20);
+            editor.findViewById(R.id.topiv_revoke).performClick();
+            assertTrue(editor._drawArea.dragView.lb.Elements.isEmpty());
+        }
+
+        editor.findViewById(R.id.btnLogo).performClick();
+        LogoActivity logos = AppHost.follow();
+        GridView grid = logos.findViewById(R.id.gv_1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppHost.returnResult(logos, editor);
+        assertEquals(1, canvas.lb.Elements.size());
+        assertEquals(8, canvas.lb.Elements.get(0).type);
+        assertTrue(darkPixels(canvas, canvas.lb.Elements.get(0)) > 20);
+
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.CAMERA);
+        editor.findViewById(R.id.btnScan).performClick();
+        CaptureActivity scanner = AppHost.follow();
+        assertEquals("标签ABC", scanner.decodeBitmap(qrImage("标签ABC")));
+        AppHost.returnResult(scanner, editor);
+        DialogFragment hint = (DialogFragment) editor.getFragmentManager().findFragmentByTag("ZxingHintDialog");
+        hint.getDialog().findViewById(R.id.tv_one).performClick();
+        assertEquals("不能生成一维码", ShadowToast.getTextOfLatestToast());
+        hint.getDialog().findViewById(R.id.tv_qr).performClick();
+        AppHost.settle();
+        assertEquals(2, canvas.lb.Elements.size());
+        element qr = canvas.lb.Elements.get(1);
+        assertEquals(3, qr.type);
+        assertEquals("标签ABC", qr._content);
+        assertTrue(darkPixels(canvas, qr) > 20);
+    }
+
+    /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
+    static NewIZMActivity newLabel() {
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.home_newlabel).performClick();
+        NewIZMActivity editor = AppHost.follow();
+        editor.viewNewLabel.findViewById(R.id.ll_devices).performClick();
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.device_list);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        editor.viewNewLabel.findViewById(R.id.sure).performClick();
+        AppHost.settle();
+        return editor;
+    }
+
+    /** Dark pixels the canvas draws inside the element's box. */
+    static int darkPixels(View canvas, element el) {
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = Math.max(0, (int) el.left); x < Math.min(bitmap.getWidth(), el.left + el.width); x++) {
+            for (int y = Math.max(0, (int) el.top); y < Math.min(bitmap.getHeight(), el.top + el.height); y++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 100) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    static Bitmap qrImage(String text) {
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200, hints);
+            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            return bitmap;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String text(View root, int id) {

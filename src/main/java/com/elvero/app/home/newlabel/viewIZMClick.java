@@ -833,6 +833,14 @@ public class viewIZMClick {
             tv2 = group.findViewById(checkedRadioButtonId);
             int type = Integer.parseInt(tv2.getTag().toString());
             dragView.lb.Printinfo.PageType = type;
+            // The blank label is the first undo step, as a loaded label's is in NewIZMActivity.
+            if (_fromType.equals("newlabel")) {
+                try {
+                    _context._drawArea.saveRevoke(dragView.lb.clone(), 0);
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } else {
 
