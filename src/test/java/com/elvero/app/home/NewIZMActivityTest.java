@@ -6,12 +6,15 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvero.app.R;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,14 +146,88 @@ public class NewIZMActivityTest {
         assertTrue(darkPixels(canvas, qr) > 20);
     }
 
+    @Test
+    public void canvasSelectsDragsResizesEditsInlineZoomsRotatesAndHidesTools() {
+        NewIZMActivity editor = newLabel("40", "60");
+        DragIZMView canvas = editor._drawArea.dragView;
+        editor.findViewById(R.id.btnTxT).performClick();
+        element text = canvas.lb.Elements.get(0);
+        float left = text.left;
+        float top = text.top;
+
+        touch(canvas, MotionEvent.ACTION_DOWN, left + 50, top + 25);
+        touch(canvas, MotionEvent.ACTION_UP, left + 50, top + 25);
+        idle(100);
+        assertTrue(text.isselected);
+        assertTrue(editor._viewAttributes.textAttributes.contentView.isShown());
+
+        touch(canvas, MotionEvent.ACTION_DOWN, left + 50, top + 25);
+        touch(canvas, MotionEvent.ACTION_MOVE, left + 60, top + 30);
+        touch(canvas, MotionEvent.ACTION_MOVE, left + 70, top + 35);
+        touch(canvas, MotionEvent.ACTION_UP, left + 70, top + 35);
+        assertEquals(left + 20, text.left, 0.01);
+        assertEquals(top + 10, text.top, 0.01);
+        assertFalse(editor.ll_input_content.isShown());
+
+        float handleX = text.left + text.width;
+        float handleY = text.top + text.height / 2;
+        touch(canvas, MotionEvent.ACTION_DOWN, handleX, handleY);
+        touch(canvas, MotionEvent.ACTION_MOVE, handleX - 40, handleY);
+        touch(canvas, MotionEvent.ACTION_UP, handleX - 40, handleY);
+        idle(100);
+        assertEquals(160, text.width, 0.01);
+
+        touch(canvas, MotionEvent.ACTION_DOWN, text.left + 30, text.top + 20);
+        touch(canvas, MotionEvent.ACTION_UP, text.left + 30, text.top + 20);
+        idle(100);
+        assertTrue(editor.ll_input_content.isShown());
+        EditText input = editor.ll_input_content.findViewById(R.id.height_et);
+        assertEquals("双击文本框编辑", input.getText().toString());
+        int before = darkPixels(canvas, text);
+        input.setText("A");
+        assertEquals("A", text._content);
+        assertTrue(darkPixels(canvas, text) < before);
+        editor.ll_input_content.findViewById(R.id.sure).performClick();
+        idle(200);
+        assertFalse(editor.ll_input_content.isShown());
+
+        View page = editor.findViewById(R.id.iscroll_view);
+        SeekBar zoom = editor.findViewById(R.id.seekBar1);
+        zoom.setProgress(100);
+        assertEquals(1.5f, page.getScaleX(), 0.001);
+        editor.findViewById(R.id.decreaseButton).performClick();
+        assertEquals(1.49f, page.getScaleX(), 0.001);
+        assertEquals("99", text(editor.getWindow().getDecorView(), R.id.textViewProgressValue));
+        editor.findViewById(R.id.defaultButton).performClick();
+        assertEquals(1f, page.getScaleX(), 0.001);
+        editor.findViewById(R.id.increaseButton).performClick();
+        assertEquals(1.01f, page.getScaleY(), 0.001);
+
+        editor.findViewById(R.id.rotate).performClick();
+        assertEquals(90f, page.getRotation(), 0);
+
+        editor.findViewById(R.id.acnew_image_hidetools).performClick();
+        assertFalse(editor.findViewById(R.id.new_activity_bottom_tools).isShown());
+        editor.findViewById(R.id.acnew_image_hidetools).performClick();
+        assertTrue(editor.findViewById(R.id.new_activity_bottom_tools).isShown());
+        editor.findViewById(R.id.reduction).performClick();
+        assertFalse(editor.findViewById(R.id.top_slide).isShown());
+    }
+
     /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
     static NewIZMActivity newLabel() {
+        return newLabel("40", "30");
+    }
+
+    static NewIZMActivity newLabel(String width, String height) {
         Activity home = AppHost.launch();
         home.findViewById(R.id.home_newlabel).performClick();
         NewIZMActivity editor = AppHost.follow();
         editor.viewNewLabel.findViewById(R.id.ll_devices).performClick();
         ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.device_list);
         devices.performItemClick(devices.getChildAt(0), 0, 0);
+        ((EditText) editor.viewNewLabel.findViewById(R.id.et_label_width)).setText(width);
+        ((EditText) editor.viewNewLabel.findViewById(R.id.et_label_height)).setText(height);
         editor.viewNewLabel.findViewById(R.id.sure).performClick();
         AppHost.settle();
         return editor;
@@ -185,6 +263,17 @@ public class NewIZMActivityTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void touch(View canvas, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        canvas.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper's tasks that fall due within the next millis. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static String text(View root, int id) {
