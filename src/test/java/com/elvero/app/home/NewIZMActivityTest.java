@@ -214,6 +214,72 @@ public class NewIZMActivityTest {
         assertFalse(editor.findViewById(R.id.top_slide).isShown());
     }
 
+    @Test
+    public void commandsActOnTheSelectedElements() {
+        NewIZMActivity editor = newLabel("40", "60");
+        DragIZMView canvas = editor._drawArea.dragView;
+        editor.findViewById(R.id.btnB2D).performClick();
+        element qr = canvas.lb.Elements.get(0);
+        tap(canvas, qr);
+        assertEquals(R.drawable.unlock, shadowOf(editor._drawArea.mLock.getDrawable()).getCreatedFromResId());
+
+        assertEquals(200f, qr.width, 0);
+        editor.findViewById(R.id.jia_w_one).performClick();
+        assertEquals(210f, qr.width, 0.01);
+        assertEquals(210f, qr.height, 0.01);
+        editor.findViewById(R.id.jian_w_one).performClick();
+        assertEquals(199.5f, qr.width, 0.01);
+        editor.findViewById(R.id.btn_roateqag).performClick();
+        assertEquals(90, qr.rate);
+
+        editor.findViewById(R.id.topiv_lock).performClick();
+        assertEquals(1, qr.isLock);
+        assertEquals(R.drawable.suoding13x, shadowOf(editor._drawArea.mLock.getDrawable()).getCreatedFromResId());
+        editor.findViewById(R.id.topiv_delete).performClick();
+        assertEquals(1, canvas.lb.Elements.size());
+        editor.findViewById(R.id.topiv_lock).performClick();
+        assertEquals(0, qr.isLock);
+
+        editor.findViewById(R.id.btn_copy).performClick();
+        assertEquals(2, canvas.lb.Elements.size());
+        element copy = canvas.lb.Elements.get(1);
+        assertEquals(qr.left + 40, copy.left, 0.01);
+        assertEquals(3, copy.type);
+        assertEquals(90, copy.rate);
+
+        editor.findViewById(R.id.multselect).performClick();
+        assertEquals(1, canvas.lb.isMunSelect);
+        tap(canvas, qr.left + 20, qr.top + qr.height / 2);
+        tap(canvas, copy.left + copy.width - 20, copy.top + copy.height / 2);
+        assertTrue(qr.isselected && copy.isselected);
+
+        editor.findViewById(R.id.btn_placechange).performClick();
+        assertTrue(editor.newlabel_postion_change.isShown());
+        float qrLeft = qr.left;
+        float copyTop = copy.top;
+        editor.findViewById(R.id.btn_right).performClick();
+        editor.findViewById(R.id.btn_bottom).performClick();
+        assertEquals(qrLeft + 3, qr.left, 0.01);
+        assertEquals(copyTop + 3, copy.top, 0.01);
+        editor.findViewById(R.id.newlabel_postion_change_exit).performClick();
+        assertFalse(editor.newlabel_postion_change.isShown());
+
+        editor.findViewById(R.id.btn_align).performClick();
+        assertTrue(editor.newlabel_align_mode.isShown());
+        editor.findViewById(R.id.btn_align_left).performClick();
+        editor.findViewById(R.id.btn_align_bottom).performClick();
+        assertEquals(0f, qr.left, 0);
+        assertEquals(0f, copy.left, 0);
+        assertEquals(canvas.getHeight() - copy.height, copy.top, 0.01);
+
+        editor.findViewById(R.id.topiv_delete).performClick();
+        assertTrue(canvas.lb.Elements.isEmpty());
+        editor.findViewById(R.id.topiv_revoke).performClick();
+        assertEquals(2, editor._drawArea.dragView.lb.Elements.size());
+        editor.findViewById(R.id.topiv_redo).performClick();
+        assertTrue(editor._drawArea.dragView.lb.Elements.isEmpty());
+    }
+
     /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
     static NewIZMActivity newLabel() {
         return newLabel("40", "30");
@@ -263,6 +329,17 @@ public class NewIZMActivityTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A tap in the middle of the element. */
+    static void tap(View canvas, element el) {
+        tap(canvas, el.left + el.width / 2, el.top + el.height / 2);
+    }
+
+    static void tap(View canvas, float x, float y) {
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+        touch(canvas, MotionEvent.ACTION_UP, x, y);
+        idle(100);
     }
 
     static void touch(View canvas, int action, float x, float y) {

@@ -290,7 +290,7 @@ public class baseIZMAttr {
 		_context._viewAttributes.seqAttr._element=null;
 		_context._viewAttributes.timeAttr._element=null;
 		if (ele.isLock == 0) {
-			_context._drawArea.mLock.setImageResource(R.drawable.suoding13x); // 解锁图标
+			_context._drawArea.mLock.setImageResource(R.drawable.unlock); // 解锁图标
 		} else {
 			_context._drawArea.mLock.setImageResource(R.drawable.suoding3x); // 加锁图标
 		}
