@@ -400,7 +400,7 @@ public class B1DIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchLi
 		contentView.findViewById(R.id.btn_close).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				attrDialog.dismiss();
+				_context._viewClick.hideAttributes();
 			}
 		});
 

@@ -106,7 +106,7 @@ public class ImageIZMAttr extends baseIZMAttr implements View.OnClickListener, V
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageIZMAttr.this.attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         // The two tab buttons toggle which section is visible and swap both header icons, so

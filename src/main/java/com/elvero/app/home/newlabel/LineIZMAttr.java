@@ -131,7 +131,7 @@ public class LineIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchL
 			
 			@Override
 			public void onClick(View v) {
-				attrDialog.dismiss();
+				_context._viewClick.hideAttributes();
 			}
 		});
 		

@@ -97,7 +97,7 @@ public class LogoIZMAttr extends baseIZMAttr implements View.OnClickListener,
 		contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				attrDialog.dismiss();
+				_context._viewClick.hideAttributes();
 			}
 		});
 		contentView.findViewById(R.id.btn_data_content).setOnClickListener(new View.OnClickListener() {

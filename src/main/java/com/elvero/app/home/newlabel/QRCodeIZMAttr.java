@@ -196,7 +196,7 @@ public class QRCodeIZMAttr  extends baseIZMAttr implements View.OnClickListener,
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         // The two tabs are exclusive. Showing one hides the other, and the chosen tab gets the

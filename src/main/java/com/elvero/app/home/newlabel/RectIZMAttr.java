@@ -85,7 +85,7 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
 
@@ -620,6 +620,7 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
                     case R.id.text_w_recy:
                         tv_width.setText(value);
                         _element.width = Float.parseFloat(value)*8f*_element.scale;
+                        break;
                     case R.id.text_h_recy:
                         tv_height.setText(value);
                         _element.height = Float.parseFloat(value)*8f*_element.scale;

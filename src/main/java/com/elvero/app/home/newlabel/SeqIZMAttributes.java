@@ -94,12 +94,12 @@ public class SeqIZMAttributes extends baseIZMAttr implements View.OnClickListene
                 tv_font = contentView.findViewById(R.id.textView49t);
         ImageView view1 = contentView.findViewById(R.id.imageView15),
                 view2 = contentView.findViewById(R.id.imageView151);
-        // Closing hides the attribute dialog only; edits were already written to the element as
+        // Closing hides the attribute panel only; edits were already written to the element as
         // they were made.
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         //内容
@@ -229,11 +229,9 @@ public class SeqIZMAttributes extends baseIZMAttr implements View.OnClickListene
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The cast binds to textRowSpace before the division, so this
-                                    // is integer division and the fraction is dropped. For
-                                    // example, a stored 20.0 shows as 2, not 2.5. The field first
+                                    // The stored spacing in mm: 20.0 shows as 2.5. The field first
                                     // shows "0.00" and is overwritten here after the 300 ms delay.
-                                    et_height.setText(String.valueOf((int) ((seqelement) _element).textRowSpace / 8));
+                                    et_height.setText(String.valueOf(((seqelement) _element).textRowSpace / 8));
                                     et_height.setFocusable(true);
                                     et_height.setFocusableInTouchMode(true);
                                     et_height.requestFocus();

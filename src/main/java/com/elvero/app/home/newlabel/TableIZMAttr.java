@@ -191,7 +191,7 @@ public class TableIZMAttr extends baseIZMAttr implements View.OnClickListener, V
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {//关闭编辑页
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         contentView.findViewById(R.id.btn_data_content).setOnClickListener(new View.OnClickListener() {

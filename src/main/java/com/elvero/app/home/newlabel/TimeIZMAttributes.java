@@ -93,7 +93,7 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         // Each of the three tab handlers shows one of the content, format and font panels and
@@ -225,9 +225,8 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
 
                             (new Handler()).postDelayed(new Runnable() {
                                 public void run() {
-                                    // The cast applies before the division, so this is integer
-                                    // division: textRowSpace 20.0 shows as 2, not 2.5.
-                                    et_height.setText(String.valueOf((int) ((timeelement) _element).textRowSpace / 8));
+                                    // The stored spacing in mm: textRowSpace 20.0 shows as 2.5.
+                                    et_height.setText(String.valueOf(((timeelement) _element).textRowSpace / 8));
                                     // Runs 300 ms after posting, by which time the dialog shown
                                     // below is on screen. selectAll lets the first keystroke
                                     // replace the old value.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.elvero.app.R;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.uitls.FormatUtil;
@@ -84,9 +83,6 @@ public class baseIZMAttr {
 			tv_name.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The dialog is hidden while the picker is open and shown again when the
-					// picker is dismissed.
-					attrDialog.hide();
 					List<String> listname = dragView.excelDataSource.get(0);
 					OptionsPickerView pvOptions = new OptionsPickerView.Builder(
 							_context, new OptionsPickerView.OnOptionsSelectListener() {
@@ -101,12 +97,6 @@ public class baseIZMAttr {
 									changeData();
 								}
 							}).build();
-					pvOptions.setOnDismissListener(new OnDismissListener() {
-						@Override
-						public void onDismiss(Object arg0) {
-							attrDialog.show();
-						}
-					});
 					pvOptions.setPicker(listname);
 					pvOptions.show();
 				}

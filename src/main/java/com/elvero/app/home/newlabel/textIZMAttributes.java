@@ -100,7 +100,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attrDialog.dismiss();
+                _context._viewClick.hideAttributes();
             }
         });
         LinearLayout btn_data_content_text = this.contentView.findViewById(R.id.btn_data_content_text);
@@ -1015,7 +1015,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         // new name whichever branch runs.
         _element.familyName = familyName;
         _element.fontPth = fontPth;
-        if(fontPth.equals("font/默认字体.ttf")){
+        if(!fontPth.equals("font/默认字体.ttf")){
             File file = new File(fontPth);
             if(file.exists()){
                 _element.typeface =Typeface.createFromFile(fontPth);
