@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,10 +18,16 @@ import com.elvero.app.R;
 import com.elvero.app.second.FontActivity;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
-import com.elvero.app.view.stv.core.element;
+import com.elvero.app.view.stv.core.barcode1delement;
+import com.elvero.app.view.stv.core.barcode2delement;
+import com.elvero.app.view.stv.core.lineelement;
+import com.elvero.app.view.stv.core.rectelement;
 import com.elvero.app.view.stv.core.seqelement;
+import com.elvero.app.view.stv.core.tableelement;
 import com.elvero.app.view.stv.core.timeelement;
 import com.elvero.app.view.stv.core.txtelement;
+
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +154,140 @@ public class IZMPanelsTest {
         assertFalse(panel.isShown());
     }
 
+    @Test
+    public void barcodeAndQrCodePanels() throws Exception {
+        downloadedFont("等宽体.ttf");
+        NewIZMActivity editor = newLabel("40", "60");
+        DragIZMView canvas = editor._drawArea.dragView;
+
+        editor.findViewById(R.id.btnB1D).performClick();
+        barcode1delement code = (barcode1delement) canvas.lb.Elements.get(0);
+        tap(canvas, code);
+        View panel = editor._viewAttributes.b1DAttr.contentView;
+        assertTrue(panel.isShown());
+        ((RadioGroup) panel.findViewById(R.id.b1)).getChildAt(2).performClick();
+        assertEquals(BarcodeFormat.CODE_39, code.barcodeFormat);
+        click(panel, R.id.tv_now);
+        type(editor, "12345670");
+        assertEquals("12345670", code._content);
+        ((RadioGroup) panel.findViewById(R.id.b2)).getChildAt(2).performClick();
+        assertEquals(5, code.bformat);
+        assertEquals(BarcodeFormat.EAN_8, code.barcodeFormat);
+        ((RadioGroup) panel.findViewById(R.id.b1dradio)).getChildAt(0).performClick();
+        assertEquals(0, code.textPlace);
+        int size = code.fontIndex;
+        click(panel, R.id.jian_s);
+        assertEquals(size + 1, code.fontIndex);
+        click(panel, R.id.iv_delet_line);
+        assertEquals(1, code.fontDelete);
+        click(panel, R.id.isprint);
+        assertEquals(0, code.isPrinter);
+        float width = code.width;
+        click(panel, R.id.jia_w_one);
+        assertEquals(width + 1, code.width, 0.001);
+        click(panel, R.id.rotate180_one);
+        assertEquals(180, code.rate);
+        pickFont(editor, panel, "等宽体", 22);
+        assertEquals("等宽体", code.familyName);
+        assertTrue(NewIZMActivityTest.darkPixels(canvas, code) > 20);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+
+        editor.findViewById(R.id.btnB2D).performClick();
+        barcode2delement qr = (barcode2delement) canvas.lb.Elements.get(1);
+        tap(canvas, qr.left + qr.width - 40, qr.top + qr.height - 40);
+        panel = editor._viewAttributes.qrCodeAttr.contentView;
+        assertTrue(panel.isShown());
+        ((RadioGroup) panel.findViewById(R.id.radio1)).getChildAt(3).performClick();
+        assertEquals(3, qr.errorCorrectionLevel);
+        ((RadioGroup) panel.findViewById(R.id.radio_encoad)).getChildAt(0).performClick();
+        assertEquals(0, qr.encoding);
+        click(panel, R.id.tv_now);
+        type(editor, "http://label.example/1");
+        assertEquals("http://label.example/1", qr._content);
+        width = qr.width;
+        click(panel, R.id.jia_w_qr);
+        assertEquals(width + 1, qr.width, 0.001);
+        assertEquals(width + 1, qr.height, 0.001);
+        click(panel, R.id.rotate90_one_qr);
+        assertEquals(90, qr.rate);
+        click(panel, R.id.isprint);
+        assertEquals(0, qr.isPrinter);
+        assertTrue(NewIZMActivityTest.darkPixels(canvas, qr) > 20);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+    }
+
+    @Test
+    public void lineRectangleAndTablePanels() {
+        NewIZMActivity editor = newLabel("40", "60");
+        DragIZMView canvas = editor._drawArea.dragView;
+
+        editor.findViewById(R.id.btnLine).performClick();
+        lineelement line = (lineelement) canvas.lb.Elements.get(0);
+        tap(canvas, line.left + 20, line.top + line.height / 2);
+        View panel = editor._viewAttributes.lineAttr.contentView;
+        assertTrue(panel.isShown());
+        ((RadioGroup) panel.findViewById(R.id.radio3)).getChildAt(1).performClick();
+        assertEquals(1, line.lineType);
+        assertTrue(panel.findViewById(R.id.rlXline).isShown());
+        float space = line.lineSpace;
+        click(panel, R.id.jia_6);
+        assertEquals(space + 1, line.lineSpace, 0.001);
+        float thickness = line.height;
+        click(panel, R.id.jia_j);
+        assertEquals(thickness + 1, line.height, 0.001);
+        click(panel, R.id.isprint);
+        assertEquals(0, line.isPrinter);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+        editor.findViewById(R.id.topiv_delete).performClick();
+
+        editor.findViewById(R.id.btnRect).performClick();
+        rectelement rect = (rectelement) canvas.lb.Elements.get(0);
+        tap(canvas, rect.left + 20, rect.top + 20);
+        panel = editor._viewAttributes.rectAttr.contentView;
+        assertTrue(panel.isShown());
+        click(panel, R.id.fillrect);
+        assertEquals(1, rect.fillRect);
+        ((RadioGroup) panel.findViewById(R.id.radio1)).getChildAt(1).performClick();
+        assertEquals(1, rect.lineType);
+        float stroke = rect.lineStrokeWidth;
+        click(panel, R.id.jia_j);
+        assertEquals(stroke + 1, rect.lineStrokeWidth, 0.001);
+        float height = rect.height;
+        doubleTap(panel.findViewById(R.id.text_w_recy));
+        enter("20");
+        assertEquals(20 * 8 * rect.scale, rect.width, 0.01);
+        assertEquals(height, rect.height, 0.001);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+        editor.findViewById(R.id.topiv_delete).performClick();
+
+        editor.findViewById(R.id.btnTable).performClick();
+        tableelement table = (tableelement) canvas.lb.Elements.get(0);
+        tap(canvas, table.left + 20, table.top + 20);
+        panel = editor._viewAttributes.tableAttr.contentView;
+        assertTrue(panel.isShown());
+        int rows = table.rowcount;
+        int columns = table.cellcount;
+        click(panel, R.id.jia_row);
+        click(panel, R.id.jia_colum);
+        assertEquals(rows + 1, table.rowcount);
+        assertEquals(columns + 1, table.cellcount);
+        ViewGroup rowHeights = panel.findViewById(R.id.ll_row_h);
+        assertEquals(rows + 1, rowHeights.getChildCount());
+        float firstRow = table.rowHeights.get(0);
+        rowHeights.getChildAt(0).findViewById(R.id.iv_jia).performClick();
+        assertEquals(firstRow + 1, table.rowHeights.get(0), 0.001);
+        float tableStroke = table.strokeWidth;
+        click(panel, R.id.jia_j);
+        assertEquals(tableStroke + 1, table.strokeWidth, 0.001);
+        assertTrue(NewIZMActivityTest.darkPixels(canvas, table) > 20);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+    }
+
     /** A font file the font screen downloaded earlier. */
     static File downloadedFont(String name) throws Exception {
         File dir = new File(AppHost.application().getFilesDir(), "dfonts");
@@ -177,6 +319,19 @@ public class IZMPanelsTest {
         paint.setTypeface(typeface);
         paint.setTextSize(40);
         return paint.measureText("iiii");
+    }
+
+    /** Two taps in a row, as the size and position fields take them. */
+    static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        long[] times = {t, t + 50, t + 150, t + 200};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 150, times[i], actions[i], 5, 5, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(400);
     }
 
     static void click(View panel, int id) {
