@@ -2,6 +2,7 @@ package com.elvero.app.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +19,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvero.app.R;
+import com.elvero.app.home.newlabel.Util;
+import com.elvero.app.second.LoginActivity;
 import com.elvero.app.second.LogoActivity;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.label;
 import com.elvero.app.zxing.activity.CaptureActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -50,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewIZMActivityTest {
+    static final String PHONE = "13800000001";
 
     @Before
     public void setUp() {
@@ -278,6 +285,68 @@ public class NewIZMActivityTest {
         assertEquals(2, editor._drawArea.dragView.lb.Elements.size());
         editor.findViewById(R.id.topiv_redo).performClick();
         assertTrue(editor._drawArea.dragView.lb.Elements.isEmpty());
+    }
+
+    @Test
+    public void saveAndSaveAsUploadTheLabelAfterSignInAndLeavingWithChangesAsksToSave() {
+        NewIZMActivity editor = newLabel();
+        label lb = editor._drawArea.dragView.lb;
+        editor.findViewById(R.id.btnTxT).performClick();
+
+        editor.findViewById(R.id.btn_savelabel).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("请登录后保存数据！", text(ask.getWindow().getDecorView(), R.id.tv_content));
+        ask.findViewById(R.id.tv_confirm).performClick();
+        LoginActivity login = AppHost.follow();
+        ((EditText) login.findViewById(R.id.ed_uin)).setText(PHONE);
+        login.findViewById(R.id.btn_getcode).performClick();
+        AppHost.settle();
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText(LabelServer.codeFor(PHONE));
+        login.findViewById(R.id.login).performClick();
+        AppHost.settle();
+        assertTrue(login.isFinishing());
+
+        editor.findViewById(R.id.btn_savelabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        AppHost.settle();
+        JsonArray labels = JsonParser.parseString(LabelServer.userLabels(PHONE)).getAsJsonArray();
+        assertEquals(1, labels.size());
+        JsonObject saved = labels.get(0).getAsJsonObject();
+        assertEquals(lb.LabelId, saved.get("id").getAsString());
+        assertEquals(lb.LabelName, saved.get("name").getAsString());
+        assertEquals(1, Util.convertJson2Label(editor, saved.get("content").getAsString(), null).Elements.size());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.btn_savelabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noSave).performClick();
+        Dialog saveAs = ShadowDialog.getLatestDialog();
+        saveAs.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("标签名称必须输入！", ShadowToast.getTextOfLatestToast());
+        ((EditText) saveAs.findViewById(R.id.editText3)).setText("价签副本");
+        saveAs.findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle();
+        labels = JsonParser.parseString(LabelServer.userLabels(PHONE)).getAsJsonArray();
+        assertEquals(2, labels.size());
+        assertEquals("价签副本", labels.get(0).getAsJsonObject().get("name").getAsString());
+        assertFalse(lb.LabelId.equals(labels.get(0).getAsJsonObject().get("id").getAsString()));
+
+        editor.findViewById(R.id.btnLine).performClick();
+        editor.findViewById(R.id.iv_back).performClick();
+        Dialog back = ShadowDialog.getLatestDialog();
+        assertTrue(back.isShowing());
+        assertFalse(editor.isFinishing());
+        back.findViewById(R.id.think).performClick();
+        assertFalse(back.isShowing());
+        editor.onBackPressed();
+        back = ShadowDialog.getLatestDialog();
+        back.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+        AppHost.settle();
+        labels = JsonParser.parseString(LabelServer.userLabels(PHONE)).getAsJsonArray();
+        assertEquals(2, labels.size());
+        saved = labels.get(0).getAsJsonObject();
+        assertEquals(lb.LabelId, saved.get("id").getAsString());
+        assertEquals(2, Util.convertJson2Label(editor, saved.get("content").getAsString(), null).Elements.size());
     }
 
     /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
