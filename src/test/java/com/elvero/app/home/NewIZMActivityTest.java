@@ -22,6 +22,8 @@ import com.elvero.app.R;
 import com.elvero.app.home.newlabel.Util;
 import com.elvero.app.second.LoginActivity;
 import com.elvero.app.second.LogoActivity;
+import com.elvero.app.third.DeviceActivity;
+import com.elvero.app.third.LabelSuActivity;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.core.element;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -349,6 +353,70 @@ public class NewIZMActivityTest {
         assertEquals(2, Util.convertJson2Label(editor, saved.get("content").getAsString(), null).Elements.size());
     }
 
+    @Test
+    public void labelSettingsChangeTheLabelAndTheCanvasLaysItselfOutAgain() throws Exception {
+        NewIZMActivity editor = newLabel();
+        DragIZMView canvas = editor._drawArea.dragView;
+        label lb = canvas.lb;
+        editor.findViewById(R.id.btnB2D).performClick();
+        element qr = lb.Elements.get(0);
+        float qrWidth = qr.width;
+        float scale = lb.scale;
+
+        editor.findViewById(R.id.img_setting).performClick();
+        LabelSuActivity settings = AppHost.follow();
+        assertEquals(lb.LabelName, text(settings.getWindow().getDecorView(), R.id.et_label_name));
+        assertEquals("40.0", text(settings.getWindow().getDecorView(), R.id.et_label_width));
+        assertEquals("X1", text(settings.getWindow().getDecorView(), R.id.tv_device_name));
+        ((EditText) settings.findViewById(R.id.et_label_name)).setText("价签");
+        ((EditText) settings.findViewById(R.id.et_label_width)).setText("80");
+        ((EditText) settings.findViewById(R.id.et_label_height)).setText("20");
+        int density = lb.Printinfo.PrintDestiny;
+        int speed = lb.Printinfo.PrintSpeed;
+        settings.findViewById(R.id.jia_n).performClick();
+        settings.findViewById(R.id.jian_s).performClick();
+        ((RadioButton) ((RadioGroup) settings.findViewById(R.id.radio)).getChildAt(3)).setChecked(true);
+        ((RadioButton) ((RadioGroup) settings.findViewById(R.id.radio1)).getChildAt(2)).setChecked(true);
+        settings.findViewById(R.id.tv_device_name).performClick();
+        DeviceActivity devices = AppHost.follow();
+        ListView list = devices.findViewById(R.id.fontlist);
+        list.getChildAt(1).performClick();
+        AppHost.returnResult(devices, settings);
+        assertEquals("X2", text(settings.getWindow().getDecorView(), R.id.tv_device_name));
+        settings.findViewById(R.id.iv_back).performClick();
+        assertTrue(settings.isFinishing());
+        AppHost.returnResult(settings, editor);
+
+        assertEquals("价签", lb.LabelName);
+        assertEquals(80f, lb.Width, 0);
+        assertEquals(20f, lb.Height, 0);
+        assertEquals(density + 1, lb.Printinfo.PrintDestiny);
+        assertEquals(speed - 1, lb.Printinfo.PrintSpeed);
+        assertEquals(3, lb.Printinfo.PageType);
+        assertEquals(2, lb.Printinfo.PrintDirect);
+        assertEquals("X2", lb.DeviceCode);
+        assertEquals(scale / 2, lb.scale, 0.001);
+        assertEquals(qrWidth / 2, qr.width, 0.01);
+        idle(100);
+        canvas = editor._drawArea.dragView;
+        assertTrue(canvas.lb == lb);
+        assertEquals(4f, (float) canvas.getWidth() / canvas.getHeight(), 0.1);
+        assertTrue(darkPixels(canvas, qr) > 20);
+
+        signIn();
+        editor.findViewById(R.id.img_setting).performClick();
+        settings = AppHost.follow();
+        ((EditText) settings.findViewById(R.id.et_label_height)).setText("1200");
+        settings.findViewById(R.id.btn_savelabel).performClick();
+        AppHost.settle();
+        assertEquals(1000f, lb.Height, 0);
+        JsonObject saved = JsonParser.parseString(LabelServer.userLabels(PHONE)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("价签", saved.get("name").getAsString());
+        assertEquals(1000f, saved.get("height").getAsFloat(), 0);
+        idle(2300);
+        assertTrue(settings.isFinishing());
+    }
+
     /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
     static NewIZMActivity newLabel() {
         return newLabel("40", "30");
@@ -420,6 +488,18 @@ public class NewIZMActivityTest {
     /** Runs the main looper's tasks that fall due within the next millis. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Signs in as the sign-in screen does after a real login call (it stores the answer with the phone). */
+    static void signIn() throws Exception {
+        new URL("http://www.appserver.example/app2/api.ashx?action=acquiresecurity&phone=" + PHONE).openStream().close();
+        URL login = new URL("http://www.appserver.example/app2/api.ashx?action=login&phone=" + PHONE
+                + "&code=" + LabelServer.codeFor(PHONE));
+        try (InputStream in = login.openStream()) {
+            JsonObject record = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+            record.addProperty("phone", PHONE);
+            AppHost.application().getSharedPreferences("userinfo", 0).edit().putString("login", record.toString()).commit();
+        }
     }
 
     static String text(View root, int id) {
