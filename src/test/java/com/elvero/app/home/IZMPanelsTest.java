@@ -307,6 +307,7 @@ public class IZMPanelsTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FontActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
+        shadowOf(AppHost.application()).getNextStartedActivity();
         Intent data = new Intent();
         data.putExtra("FONT_STRING", name);
         data.putExtra("FONT_PATH", editor.getFilesDir().getPath() + "/dfonts/" + name + ".ttf");

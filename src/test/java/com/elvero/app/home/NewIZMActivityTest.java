@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvero.app.R;
+import com.elvero.app.ShareJsonActivity;
 import com.elvero.app.home.newlabel.Util;
 import com.elvero.app.second.LoginActivity;
 import com.elvero.app.second.LogoActivity;
 import com.elvero.app.third.DeviceActivity;
 import com.elvero.app.third.LabelSuActivity;
+import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.core.element;
@@ -40,10 +45,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -415,6 +422,108 @@ public class NewIZMActivityTest {
         assertEquals(1000f, saved.get("height").getAsFloat(), 0);
         idle(2300);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void savedCloudAndSharedLabelsOpenInTheEditorAndAMissingFontIsDownloaded() throws Exception {
+        signIn();
+        File font = IZMPanelsTest.downloadedFont("等宽体.ttf");
+        NewIZMActivity editor = newLabel();
+        editor.findViewById(R.id.btnTxT).performClick();
+        element text = editor._drawArea.dragView.lb.Elements.get(0);
+        tap(editor._drawArea.dragView, text);
+        IZMPanelsTest.pickFont(editor, editor._viewAttributes.textAttributes.contentView, "等宽体", 21);
+        editor.findViewById(R.id.btn_savelabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        AppHost.settle();
+        JsonObject saved = JsonParser.parseString(LabelServer.userLabels(PHONE)).getAsJsonArray().get(0).getAsJsonObject();
+        assertTrue(font.delete());
+
+        // from=hist, as the history and label screens start it for a saved label
+        Intent hist = new Intent(editor, NewIZMActivity.class);
+        hist.putExtra("from", "hist");
+        hist.putExtra("id", saved.get("id").getAsString());
+        hist.putExtra("content", saved.get("content").getAsString());
+        NewIZMActivity opened = open(editor, hist);
+        label lb = opened._drawArea.dragView.lb;
+        assertEquals(saved.get("id").getAsString(), lb.LabelId);
+        assertEquals(saved.get("name").getAsString(), lb.LabelName);
+        assertEquals(1, lb.Elements.size());
+        assertEquals("双击文本框编辑", lb.Elements.get(0)._content);
+        assertTrue(darkPixels(opened._drawArea.dragView, lb.Elements.get(0)) > 20);
+        Dialog fonts = ShadowDialog.getLatestDialog();
+        assertEquals("有 1 个字体缺失，是否下载？", text(fonts.getWindow().getDecorView(), R.id.tv_content));
+        fonts.findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle();
+        assertTrue(font.exists());
+        assertEquals(IZMPanelsTest.width(Typeface.createFromFile(font.getPath())),
+                IZMPanelsTest.width(lb.Elements.get(0).typeface), 0.01);
+
+        // from=clound, with a cloud template's extras as the template screen sends them
+        Intent cloud = new Intent(editor, NewIZMActivity.class);
+        cloud.putExtra("from", "clound");
+        cloud.putExtra("Density", 10);
+        cloud.putExtra("Direct", 90);
+        cloud.putExtra("Gaptype", 3);
+        cloud.putExtra("Height", 30f);
+        cloud.putExtra("Name", "货架标签");
+        cloud.putExtra("Quantity", 2);
+        cloud.putExtra("Speed", 4);
+        cloud.putExtra("Width", 50f);
+        cloud.putExtra("bmp", BitmapUtils.bitmapToBase64(qrImage("221")));
+        cloud.putExtra("buyurl", "www.labelshop.example/buy/221");
+        cloud.putExtra("dcode", "X2");
+        opened = open(editor, cloud);
+        lb = opened._drawArea.dragView.lb;
+        assertEquals("货架标签", lb.LabelName);
+        assertEquals(50f, lb.Width, 0);
+        assertEquals(30f, lb.Height, 0);
+        assertEquals(1, lb.Printinfo.PrintDirect);
+        assertEquals(10, lb.Printinfo.PrintDestiny);
+        assertEquals(3, lb.Printinfo.PageType);
+        assertEquals(4, lb.Printinfo.PrintSpeed);
+        assertEquals(2, lb.Printinfo.PrintQuantity);
+        assertEquals("X2", lb.DeviceCode);
+        assertEquals(5f / 3f, (float) opened._drawArea.dragView.getWidth() / opened._drawArea.dragView.getHeight(), 0.1);
+        assertTrue(darkPixels(opened._drawArea.dragView, whole(opened._drawArea.dragView)) > 20);
+
+        // from=share: the label file the share button writes, opened with the app
+        editor.findViewById(R.id.btn_share).performClick();
+        File shared = new File(editor.getCacheDir(), "share/" + editor._drawArea.dragView.lb.LabelName + ".izm");
+        assertTrue(shared.exists());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared));
+        view.setClass(editor, ShareJsonActivity.class);
+        Robolectric.buildActivity(ShareJsonActivity.class, view).setup();
+        assertTrue(AppHost.follow() instanceof MainActivity);
+        Intent next = shadowOf(AppHost.application()).getNextStartedActivity();
+        while (next.getComponent() == null || !next.getComponent().getClassName().equals(NewIZMActivity.class.getName())) {
+            next = shadowOf(AppHost.application()).getNextStartedActivity();
+        }
+        assertEquals("share", next.getStringExtra("from"));
+        opened = Robolectric.buildActivity(NewIZMActivity.class, next).setup().get();
+        idle(100);
+        lb = opened._drawArea.dragView.lb;
+        assertEquals(editor._drawArea.dragView.lb.LabelName, lb.LabelName);
+        assertFalse(editor._drawArea.dragView.lb.LabelId.equals(lb.LabelId));
+        assertEquals(1, lb.Elements.size());
+        assertEquals("双击文本框编辑", lb.Elements.get(0)._content);
+    }
+
+    /** Starts the editor as another screen does with this intent and lets it load the label. */
+    static NewIZMActivity open(Activity caller, Intent intent) {
+        caller.startActivity(intent);
+        NewIZMActivity opened = AppHost.follow();
+        idle(100);
+        AppHost.settle();
+        return opened;
+    }
+
+    /** The whole canvas as an element-sized box. */
+    static element whole(View canvas) {
+        element box = new element(null, null);
+        box.width = canvas.getWidth();
+        box.height = canvas.getHeight();
+        return box;
     }
 
     /** Opens the editor from the home screen with a new 40 x 30 mm label for device X1. */
