@@ -1,6 +1,7 @@
 package com.elvero.app.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -12,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvero.app.R;
 import com.elvero.app.second.FontActivity;
+import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.core.barcode1delement;
 import com.elvero.app.view.stv.core.barcode2delement;
+import com.elvero.app.view.stv.core.imageelement;
 import com.elvero.app.view.stv.core.lineelement;
 import com.elvero.app.view.stv.core.rectelement;
 import com.elvero.app.view.stv.core.seqelement;
@@ -29,6 +33,8 @@ import com.elvero.app.view.stv.core.txtelement;
 
 import com.google.zxing.BarcodeFormat;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -286,6 +293,94 @@ public class IZMPanelsTest {
         assertTrue(NewIZMActivityTest.darkPixels(canvas, table) > 20);
         click(panel, R.id.btn_close);
         assertFalse(panel.isShown());
+    }
+
+    @Test
+    public void imagePanelAndDataModesOfASavedLabel() throws Exception {
+        File excel = new File(AppHost.application().getFilesDir(), "价格表.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(excel)) {
+            String[][] rows = {{"名称", "价格"}, {"苹果", "5"}, {"梨", "3"}, {"桃", "8"}};
+            Sheet sheet = book.createSheet("data");
+            for (int r = 0; r < rows.length; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(rows[r][0]);
+                sheet.getRow(r).createCell(1).setCellValue(rows[r][1]);
+            }
+            book.write(out);
+        }
+        NewIZMActivity home = newLabel();
+        Intent hist = new Intent(home, NewIZMActivity.class);
+        hist.putExtra("from", "hist");
+        hist.putExtra("id", "L1");
+        hist.putExtra("content", "{\"header\":{\"LabelName\":\"价签\",\"LabelId\":\"L1\",\"backGroundImageUrl\":\"\","
+                + "\"DataSourcePath\":\"" + excel.getPath() + "\",\"isLock\":\"0\",\"Height\":\"60\",\"leftMargin\":\"0\","
+                + "\"scale\":\"1\",\"topMargin\":\"0\",\"Width\":\"40\"},\"printinfo\":{\"PrintDestiny\":\"6\","
+                + "\"PrintSpeed\":\"3\",\"printCopies\":\"1\",\"PrintQuantity\":\"1\",\"PageType\":\"2\",\"PrintDirect\":\"0\"},"
+                + "\"elements\":[{\"type\":\"4\",\"left\":\"16\",\"top\":\"16\",\"width\":\"120\",\"height\":\"120\","
+                + "\"isPrinter\":\"1\",\"_content\":\"\",\"rate\":\"0\",\"isblack\":\"0\",\"isscale\":\"0\",\"grayYZ\":\"100\","
+                + "\"imageUrlString\":\"\",\"tempBitmap\":\"" + BitmapUtils.bitmapToBase64(NewIZMActivityTest.qrImage("图")) + "\"},"
+                + "{\"type\":\"1\",\"textCellSpace\":\"0\",\"dataSourceColIndex\":\"-1\",\"dataSourceColName\":\"\","
+                + "\"textMode\":\"0\",\"top\":\"240\",\"left\":\"16\",\"autoBreak\":\"1\",\"textRowMode\":\"0\","
+                + "\"textRowSpace\":\"0\",\"_content\":\"7\",\"fontBlod\":\"0\",\"fontIndex\":\"13\",\"fontItalic\":\"0\","
+                + "\"fontDelete\":\"0\",\"fontUnderline\":\"0\",\"isLock\":\"0\",\"width\":\"200\",\"height\":\"60\","
+                + "\"isPrinter\":\"1\",\"ddStep\":\"1\",\"rate\":\"0\",\"familyName\":\"默认字体\",\"fontPth\":\"\","
+                + "\"inputMode\":\"0\"}]}");
+        NewIZMActivity editor = NewIZMActivityTest.open(home, hist);
+        DragIZMView canvas = editor._drawArea.dragView;
+        assertEquals(4, canvas.excelDataSource.size());
+
+        imageelement image = (imageelement) canvas.lb.Elements.get(0);
+        txtelement text = (txtelement) canvas.lb.Elements.get(1);
+        tap(canvas, image);
+        View panel = editor._viewAttributes.imageAttr.contentView;
+        assertTrue(panel.isShown());
+        click(panel, R.id.isprint);
+        assertEquals(0, image.isPrinter);
+        click(panel, R.id.isblack);
+        assertEquals(1, image.isblack);
+        SeekBar threshold = panel.findViewById(R.id.grayseek);
+        threshold.setProgress(60);
+        shadowOf(threshold).getOnSeekBarChangeListener().onStopTrackingTouch(threshold);
+        assertEquals(60, image.grayYZ);
+        click(panel, R.id.isscale);
+        assertEquals(1, image.isscale);
+        float width = image.width;
+        click(panel, R.id.jia_w_bimap);
+        assertEquals(width + 1, image.width, 0.001);
+        click(panel, R.id.btn_close);
+        assertFalse(panel.isShown());
+
+        tap(canvas, text);
+        panel = editor._viewAttributes.textAttributes.contentView;
+        RadioGroup modes = panel.findViewById(R.id.radio3);
+        modes.getChildAt(1).performClick();
+        assertEquals(1, text.inputMode);
+        assertTrue(panel.findViewById(R.id.rl_dibian).isShown());
+        click(panel, R.id.jia_x_dibian);
+        assertEquals(2, text.ddStep);
+        assertEquals("2", text(panel, R.id.text_x_dibian));
+
+        modes.getChildAt(2).performClick();
+        assertEquals(2, text.inputMode);
+        assertEquals("1/3", text(panel, R.id.tv_datapages));
+        click(panel, R.id.tv_name);
+        AlertDialog columns = (AlertDialog) ShadowDialog.getLatestDialog();
+        columns.getListView().performItemClick(columns.getListView().getChildAt(1), 1, 1);
+        idle(100);
+        assertEquals("价格", text.dataSourceColName);
+        assertEquals("5", text._content);
+        click(panel, R.id.next);
+        assertEquals("3", text._content);
+        click(panel, R.id.iv_shadowe);
+        assertEquals("8", text._content);
+        assertEquals("3/3", text(panel, R.id.tv_datapages));
+        click(panel, R.id.previous);
+        assertEquals("3", text._content);
+        click(panel, R.id.iv_begin);
+        assertEquals("5", text._content);
+
+        modes.getChildAt(0).performClick();
+        assertEquals(0, text.inputMode);
+        assertFalse(panel.findViewById(R.id.rl_excel_pages).isShown());
     }
 
     /** A font file the font screen downloaded earlier. */
