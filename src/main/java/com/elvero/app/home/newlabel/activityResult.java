@@ -69,12 +69,11 @@ public class activityResult {
                 _context._viewAttributes.timeAttr.refreshFonts(data.getStringExtra("FONT_STRING"), data.getStringExtra("FONT_PATH"));
                 break;
             case 1680:
-                // LabelSuActivity edited the label in place: a page of its new size takes the label
-                // (and reads its data source again), then its elements follow the new scale.
+                // LabelSuActivity edited the label in place: lay the page out again at its size.
                 if (_context._drawArea.dragView != null) {
-                    _context._viewClick.createNewLabel(false, "");
                     label lb = _context._drawArea.dragView.lb;
                     _context._drawArea.setDrawAreaFrame(false, new Point(), lb.Width, lb.Height);
+                    _context._drawArea.dragView.invalidate();
                 }
                 break;
             case 9500:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.elvero.app.R;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.uitls.FormatUtil;
@@ -83,6 +84,11 @@ public class baseIZMAttr {
 			tv_name.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// The dialog is hidden while the picker is open and shown again when the
+					// picker is dismissed. The IZM panels sit in the editor, not in a dialog, so
+					// attrDialog is null there.
+					if (attrDialog != null)
+						attrDialog.hide();
 					List<String> listname = dragView.excelDataSource.get(0);
 					OptionsPickerView pvOptions = new OptionsPickerView.Builder(
 							_context, new OptionsPickerView.OnOptionsSelectListener() {
@@ -97,6 +103,13 @@ public class baseIZMAttr {
 									changeData();
 								}
 							}).build();
+					pvOptions.setOnDismissListener(new OnDismissListener() {
+						@Override
+						public void onDismiss(Object arg0) {
+							if (attrDialog != null)
+								attrDialog.show();
+						}
+					});
 					pvOptions.setPicker(listname);
 					pvOptions.show();
 				}

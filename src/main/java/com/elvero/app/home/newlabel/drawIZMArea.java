@@ -94,7 +94,7 @@ public class drawIZMArea {
 		params = (RelativeLayout.LayoutParams) mPageFa .getLayoutParams();
 		params.width = (int) rw;
 		params.height = (int) rh;
-		
+		mPageFa.setLayoutParams(params);
 		
 		
 		mPageFa.setLeft((int) fx);

@@ -63,6 +63,18 @@ public class BaseIZMDrag extends FrameLayout {
     Bitmap mBufferBitmap;
 
     /**
+     * A page laid out again at another size (label settings) gets a buffer of that size.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mBufferBitmap != null && w > 0 && h > 0 && (w != mBufferBitmap.getWidth() || h != mBufferBitmap.getHeight())) {
+            mBufferBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            mCanvas.setBitmap(mBufferBitmap);
+        }
+    }
+
+    /**
      * Posts a Message whose "ID" is the element's id when it is selected, or an empty string
      * otherwise. The empty case deselects every element but, unlike BaseDrag, makes no call on the
      * activity. With no callBack set, nothing happens.
