@@ -121,9 +121,10 @@ public class IZMPanelsTest {
         click(panel, R.id.btn_close);
         assertFalse(panel.isShown());
         assertTrue(editor.newizm_bottom_tools.isShown());
+        editor.findViewById(R.id.topiv_delete).performClick();
 
         editor.findViewById(R.id.btnSeq).performClick();
-        seqelement seq = (seqelement) canvas.lb.Elements.get(1);
+        seqelement seq = (seqelement) canvas.lb.Elements.get(0);
         tap(canvas, seq);
         panel = editor._viewAttributes.seqAttr.contentView;
         assertTrue(panel.isShown());
@@ -141,9 +142,10 @@ public class IZMPanelsTest {
         assertEquals("等宽体", seq.familyName);
         click(panel, R.id.btn_close);
         assertFalse(panel.isShown());
+        editor.findViewById(R.id.topiv_delete).performClick();
 
         editor.findViewById(R.id.btnDatetime).performClick();
-        timeelement time = (timeelement) canvas.lb.Elements.get(2);
+        timeelement time = (timeelement) canvas.lb.Elements.get(0);
         tap(canvas, time);
         panel = editor._viewAttributes.timeAttr.contentView;
         assertTrue(panel.isShown());
@@ -199,10 +201,11 @@ public class IZMPanelsTest {
         assertTrue(NewIZMActivityTest.darkPixels(canvas, code) > 20);
         click(panel, R.id.btn_close);
         assertFalse(panel.isShown());
+        editor.findViewById(R.id.topiv_delete).performClick();
 
         editor.findViewById(R.id.btnB2D).performClick();
-        barcode2delement qr = (barcode2delement) canvas.lb.Elements.get(1);
-        tap(canvas, qr.left + qr.width - 40, qr.top + qr.height - 40);
+        barcode2delement qr = (barcode2delement) canvas.lb.Elements.get(0);
+        tap(canvas, qr);
         panel = editor._viewAttributes.qrCodeAttr.contentView;
         assertTrue(panel.isShown());
         ((RadioGroup) panel.findViewById(R.id.radio1)).getChildAt(3).performClick();

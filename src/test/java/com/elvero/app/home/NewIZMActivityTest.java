@@ -271,23 +271,27 @@ public class NewIZMActivityTest {
         tap(canvas, copy.left + copy.width - 20, copy.top + copy.height / 2);
         assertTrue(qr.isselected && copy.isselected);
 
+        editor.findViewById(R.id.btn_align).performClick();
+        assertTrue(editor.newlabel_align_mode.isShown());
+        editor.findViewById(R.id.btn_align_left).performClick();
+        assertEquals(0f, qr.left, 0);
+        assertEquals(0f, copy.left, 0);
+        editor.findViewById(R.id.newlabel_align_mode_exit).performClick();
+        assertFalse(editor.newlabel_align_mode.isShown());
+
         editor.findViewById(R.id.btn_placechange).performClick();
         assertTrue(editor.newlabel_postion_change.isShown());
-        float qrLeft = qr.left;
         float copyTop = copy.top;
         editor.findViewById(R.id.btn_right).performClick();
         editor.findViewById(R.id.btn_bottom).performClick();
-        assertEquals(qrLeft + 3, qr.left, 0.01);
+        assertEquals(3f, qr.left, 0.01);
+        assertEquals(3f, copy.left, 0.01);
         assertEquals(copyTop + 3, copy.top, 0.01);
         editor.findViewById(R.id.newlabel_postion_change_exit).performClick();
         assertFalse(editor.newlabel_postion_change.isShown());
 
         editor.findViewById(R.id.btn_align).performClick();
-        assertTrue(editor.newlabel_align_mode.isShown());
-        editor.findViewById(R.id.btn_align_left).performClick();
         editor.findViewById(R.id.btn_align_bottom).performClick();
-        assertEquals(0f, qr.left, 0);
-        assertEquals(0f, copy.left, 0);
         assertEquals(canvas.getHeight() - copy.height, copy.top, 0.01);
 
         editor.findViewById(R.id.topiv_delete).performClick();
