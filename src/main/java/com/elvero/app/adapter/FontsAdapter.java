@@ -161,7 +161,7 @@ public class FontsAdapter extends BaseAdapter {
                                             public void onClick(View view) {
                                                 Intent intent = new Intent();
                                                 intent.putExtra("FONT_STRING", fname);
-                                                intent.putExtra("FONT_PATH", mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
+                                                intent.putExtra("FONT_PATH", fname.equals("默认字体") ? view.getTag().toString() : mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
                                                 mContext.setResult(Activity.RESULT_OK, intent);
                                                 mContext.finish();
                                                 // finish only schedules closing, so this still runs
@@ -205,8 +205,8 @@ public class FontsAdapter extends BaseAdapter {
                 holder.sImage.setVisibility(View.GONE);
 
             } else {
-                // For a downloaded font, lpath must be the file name relative to dfonts, since the
-                // click prepends that folder.
+                // A downloaded font's lpath is its file name in dfonts; the default font's is its
+                // asset path, which the editors compare against.
                 holder.rl_font_select.setTag(object.getString("lpath"));
                 holder.down.setVisibility(View.GONE);
                 holder.fontdownloaded.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class FontsAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Intent intent = new Intent();
                         intent.putExtra("FONT_STRING", fname);
-                        intent.putExtra("FONT_PATH", mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
+                        intent.putExtra("FONT_PATH", fname.equals("默认字体") ? view.getTag().toString() : mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
                         mContext.setResult(Activity.RESULT_OK, intent);
                         mContext.finish();
                         if(mContext.isfromSetting){

@@ -125,6 +125,12 @@ public class LibraryTest {
         assertEquals("DejaVuSerif", text.familyName);
         assertEquals(new File(fonts.getFilesDir(), "dfonts/DejaVuSerif.ttf").getPath(), text.fontPth);
         assertEquals("DejaVuSerif", fontRow.getText().toString());
+
+        fontRow.performClick();
+        fonts = AppHost.follow();
+        row((ListView) fonts.findViewById(R.id.fontlist), "默认字体").findViewById(R.id.rl_font_select).performClick();
+        AppHost.returnResult(fonts, editor);
+        assertEquals("默认字体 font/默认字体.ttf", text.familyName + " " + text.fontPth);
     }
 
     @Test
