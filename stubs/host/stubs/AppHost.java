@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.LabelServer;
 
@@ -89,6 +90,23 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Settles until the condition holds (checked between short idles of the main looper) or the
+     * time limit passes, and tells whether it holds: for work that the app runs on its own threads.
+     */
+    public static boolean settleUntil(BooleanSupplier condition, long limitMillis) {
+        long end = System.currentTimeMillis() + limitMillis;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** The texts a user sees on the activity and on the dialog shown over it. */

@@ -819,7 +819,8 @@ Log.d(TAG, "initViews: "+me_devicestate);
     void reconnectPrint() {
         if (PrintMacAddress.length() <= 0)
             return;
-        if (noconnect == true)
+        // Settings and the print screen save the flag; it reaches the field only at onResume.
+        if (noconnect == true || new SharedPre(this).readBoolean("noconnect", false))
             return;
         isconnected = PrinterInstance2.isconnected();
         if (isconnected) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.Log;
@@ -330,20 +331,20 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
       	printImage.setImageBitmap(vbitmap);
 		
 		mText_n = (TextView) findViewById(R.id.text_n);
-		mText_n.setText(String.valueOf(printLabelInfo.Printinfo.PrintDestiny));
 
 		tv_printdesmax = (TextView)findViewById(R.id.tv_printdesmax);
         // The tip arrays are indexed by value - 1, so the value must be at least 1. Non-positive
         // density becomes 9.
         printLabelInfo.Printinfo.PrintDestiny = printLabelInfo.Printinfo.PrintDestiny <= 0 ? 9 : printLabelInfo.Printinfo.PrintDestiny;
+		mText_n.setText(String.valueOf(printLabelInfo.Printinfo.PrintDestiny));
 		tv_printdesmax.setText(printLabelInfo.Printinfo.PrintDestinyTips[printLabelInfo.Printinfo.PrintDestiny - 1]);
 		
 		mText_s = (TextView) findViewById(R.id.text_s);
-		mText_s.setText(String.valueOf(printLabelInfo.Printinfo.PrintSpeed));
 
 		tv_printspeedfast = (TextView)findViewById(R.id.tv_printspeedfast);
 		// Non-positive speed becomes 2 before it indexes PrintSpeedTips.
 		printLabelInfo.Printinfo.PrintSpeed = printLabelInfo.Printinfo.PrintSpeed <= 0 ? 2 : printLabelInfo.Printinfo.PrintSpeed;
+		mText_s.setText(String.valueOf(printLabelInfo.Printinfo.PrintSpeed));
 		tv_printspeedfast.setText(printLabelInfo.Printinfo.PrintSpeedTips[printLabelInfo.Printinfo.PrintSpeed - 1]);
       
 		mText_x = (TextView) findViewById(R.id.text_x);
@@ -1060,8 +1061,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 										});
 		    					}
 		    					else {
-		    						// The dialog shows the page after the reported one. This runs
-		    						// on the reader thread, not the UI thread.
+		    						// The dialog shows the page after the reported one.
 		    						ShowPrintDialog("正在打印第" + (data + 1) + " / " + printTotal + "张");
 		    					}
 
@@ -1390,8 +1390,18 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 	ConfirmDialog printErrorDialog;
 	/**
 	 * The dialog is built once and reused for every message. Exceptions from show are swallowed.
+	 * Calls from the print and reader threads are handed to the UI thread.
 	 */
-	public void ShowPrintDialog(String msg) {
+	public void ShowPrintDialog(final String msg) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ShowPrintDialog(msg);
+				}
+			});
+			return;
+		}
 		if (loadview == null) {
         loadview = View.inflate(this, R.layout.loading, null);
         View cancel = loadview
