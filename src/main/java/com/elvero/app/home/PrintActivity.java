@@ -1008,14 +1008,16 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void run() {
 				Log.d("", "测试蓝牙数据读取...");
-				if (PrinterInstance2.mPrinter2 == null) return;
+				// A disconnect nulls mPrinter2, so the instance is taken once; its closed link reads -1.
+				PrinterInstance2 printer = PrinterInstance2.mPrinter2;
+				if (printer == null) return;
 				while (!stoprethread)
 				 {
 					byte[] buffer = new byte[64];
 					
 					// A negative read result means the link is lost. Setting isprintererror makes
 					// the print loops return before sending the next label.
-					int state = PrinterInstance2.mPrinter2.read(buffer);
+					int state = printer.read(buffer);
 					
 					if (state < 0) {
 						// 连接异常

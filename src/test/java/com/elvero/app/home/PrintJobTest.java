@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.AppHost;
 import stubs.printer.LabelPrinter;
@@ -64,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * overflow the label.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "+w411dp-h731dp-xxhdpi",
+@Config(qualifiers = "+w411dp-h731dp-hdpi",
         shadows = {LabelPrinter.Adapter.class, LabelPrinter.Device.class, LabelPrinter.Socket.class})
 public class PrintJobTest {
 
@@ -74,9 +75,14 @@ public class PrintJobTest {
 
     private LabelPrinter printer;
     private MainActivity main;
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void savedPrinter() {
+        // An exception no thread catches ends the app on a device.
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         printer = LabelPrinter.turnOn(NAME, MAC);
         Context app = AppHost.application();
         new SharedPre(app).save("UserIsReaded", true);
@@ -86,6 +92,7 @@ public class PrintJobTest {
 
     @After
     public void end() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         // What MainActivity.onDestroy does; the closed link also ends the print screen's reader.
         if (main != null) {
             main.noconnect = true;
@@ -163,6 +170,8 @@ public class PrintJobTest {
         assertEquals("打印机未连接", text(print, R.id.tv_print));
         assertFalse(printer.connected());
         assertTrue(new SharedPre(print).readBoolean("noconnect", false));
+        AppHost.settle(200);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
