@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.Log;
@@ -331,20 +332,20 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
       	printImage.setImageBitmap(vbitmap);
 		
 		mText_n = (TextView) findViewById(R.id.text_n);
-		mText_n.setText(String.valueOf(printLabelInfo.Printinfo.PrintDestiny));
 
 		tv_printdesmax = (TextView)findViewById(R.id.tv_printdesmax);
         // The tip arrays are indexed by value - 1, so the value must be at least 1. Non-positive
         // density becomes 9.
         printLabelInfo.Printinfo.PrintDestiny = printLabelInfo.Printinfo.PrintDestiny <= 0 ? 9 : printLabelInfo.Printinfo.PrintDestiny;
+		mText_n.setText(String.valueOf(printLabelInfo.Printinfo.PrintDestiny));
 		tv_printdesmax.setText(printLabelInfo.Printinfo.PrintDestinyTips[printLabelInfo.Printinfo.PrintDestiny - 1]);
 		
 		mText_s = (TextView) findViewById(R.id.text_s);
-		mText_s.setText(String.valueOf(printLabelInfo.Printinfo.PrintSpeed));
 
 		tv_printspeedfast = (TextView)findViewById(R.id.tv_printspeedfast);
 		// Non-positive speed becomes 2 before it indexes PrintSpeedTips.
 		printLabelInfo.Printinfo.PrintSpeed = printLabelInfo.Printinfo.PrintSpeed <= 0 ? 2 : printLabelInfo.Printinfo.PrintSpeed;
+		mText_s.setText(String.valueOf(printLabelInfo.Printinfo.PrintSpeed));
 		tv_printspeedfast.setText(printLabelInfo.Printinfo.PrintSpeedTips[printLabelInfo.Printinfo.PrintSpeed - 1]);
       
 		mText_x = (TextView) findViewById(R.id.text_x);
@@ -1009,14 +1010,16 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void run() {
 				Log.d("", "测试蓝牙数据读取...");
-				if (PrinterInstance2.mPrinter2 == null) return;
+				// A disconnect nulls mPrinter2, so the instance is taken once; its closed link reads -1.
+				PrinterInstance2 printer = PrinterInstance2.mPrinter2;
+				if (printer == null) return;
 				while (!stoprethread)
 				 {
 					byte[] buffer = new byte[64];
 					
 					// A negative read result means the link is lost. Setting isprintererror makes
 					// the print loops return before sending the next label.
-					int state = PrinterInstance2.mPrinter2.read(buffer);
+					int state = printer.read(buffer);
 					
 					if (state < 0) {
 						// 连接异常
@@ -1062,8 +1065,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 										});
 		    					}
 		    					else {
-		    						// The dialog shows the page after the reported one. This runs
-		    						// on the reader thread, not the UI thread.
+		    						// The dialog shows the page after the reported one.
 		    						ShowPrintDialog("正在打印第" + (data + 1) + " / " + printTotal + "张");
 		    					}
 
@@ -1392,8 +1394,18 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 	ConfirmDialog printErrorDialog;
 	/**
 	 * The dialog is built once and reused for every message. Exceptions from show are swallowed.
+	 * Calls from the print and reader threads are handed to the UI thread.
 	 */
-	public void ShowPrintDialog(String msg) {
+	public void ShowPrintDialog(final String msg) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ShowPrintDialog(msg);
+				}
+			});
+			return;
+		}
 		if (loadview == null) {
         loadview = View.inflate(this, R.layout.loading, null);
         View cancel = loadview
