@@ -128,7 +128,7 @@ public class NewIZMActivity extends BaseActivity implements View.OnClickListener
         String strto = getIntent().getStringExtra("to");
         if (strto != null && strto.equals("print")){
             Intent intent=new Intent(NewIZMActivity.this,PrintActivity.class);
-            intent.putExtra("to","print");
+            intent.putExtra("label", getIntent().getStringExtra("content"));
             startActivity(intent);
         }
 
@@ -272,11 +272,9 @@ public class NewIZMActivity extends BaseActivity implements View.OnClickListener
                     }
                     newProgressDialog.dismiss();
 
-                    // opened from the direct print screen
+                    // opened for the direct print screen, which has the label
                     String strto = finalIntent.getStringExtra("to");
                     if (strto !=null && strto.equals("print")) {
-                        PrintActivity pa=(PrintActivity)AppUtil.getActivitiesByName(PrintApplication.getInstance(), "home.PrintActivity");
-                        pa.load();
                         NewIZMActivity.this.finish();
                     }
 

@@ -189,6 +189,11 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
         findViewById(R.id.btn_labelview_edit).setOnClickListener(this);
         findViewById(R.id.btn_viewlabel_print).setOnClickListener(this);
         findViewById(R.id.btn_viewlabel_delete).setOnClickListener(this);
+        if (from.equals("clound") || from.equals("share")) {
+            //隐藏按钮: a template has no local label to delete, and only one with content prints
+            findViewById(R.id.btn_viewlabel_delete).setVisibility(View.GONE);
+            if (getIntent().getStringExtra("label") == null) findViewById(R.id.btn_viewlabel_print).setVisibility(View.GONE);
+        }
 
         img_labelimage.setOnClickListener(new View.OnClickListener() {
             @Override

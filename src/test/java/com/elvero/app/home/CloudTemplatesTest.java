@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,8 @@ import stubs.AppHost;
 import stubs.server.LabelServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,12 +135,10 @@ public class CloudTemplatesTest {
         lb = editorLabel();
         assertEquals("快递面单 60.0x40.0 6 0 3", lb.LabelName + " " + lb.Width + "x" + lb.Height + " "
                 + lb.Printinfo.PrintDestiny + " " + lb.Printinfo.PageType + " " + lb.Printinfo.PrintSpeed);
-        // the delete button asks first
+        // a cloud template has no local label to delete and no content to print
         detail = open(labels, 1);
-        detail.findViewById(R.id.btn_viewlabel_delete).performClick();
-        assertTrue(AppHost.visibleTexts(detail).contains("确认删除当前标签吗？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(detail.isFinishing());
+        assertFalse(detail.findViewById(R.id.btn_viewlabel_delete).isShown());
+        assertFalse(detail.findViewById(R.id.btn_viewlabel_print).isShown());
     }
 
     @Test
@@ -152,11 +154,14 @@ public class CloudTemplatesTest {
         detail.findViewById(R.id.showlabelcontent).performClick();
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("快递面单", "60.0 mm", "40.0 mm", "间隙纸", "P3")));
-        // the print button hands the editor the label it prints
+        // the print button opens the print screen with the label, through the editor
         detail.findViewById(R.id.btn_viewlabel_print).performClick();
-        Intent print = shadowOf(AppHost.application()).getNextStartedActivity();
-        assertEquals("hist print", print.getStringExtra("from") + " " + print.getStringExtra("to"));
-        assertTrue(print.getStringExtra("content").contains("SF 1234 5678"));
+        NewIZMActivity editor = AppHost.follow();
+        PrintActivity print = AppHost.follow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.isFinishing());
+        assertEquals("快递面单", print.printLabelInfo.LabelName);
+        assertNotNull(((ImageView) print.findViewById(R.id.printImage)).getDrawable());
 
         // the image opens the scanned template with its content
         detail = scan(home, "211");
