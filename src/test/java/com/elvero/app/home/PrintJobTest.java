@@ -93,6 +93,11 @@ public class PrintJobTest {
     @After
     public void end() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        printerOff(main);
+    }
+
+    /** After a test that printed: the printers off, the link and the home screen's watch over it ended. */
+    public static void printerOff(MainActivity main) {
         // What MainActivity.onDestroy does; the closed link also ends the print screen's reader.
         if (main != null) {
             main.noconnect = true;

@@ -2,6 +2,7 @@ package com.elvero.app.third;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import com.elvero.app.R;
 import com.elvero.app.home.MainActivity;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.home.PrintActivity;
+import com.elvero.app.home.PrintJobTest;
 import com.elvero.app.uitls.ExcelUtil;
 import com.elvero.app.uitls.SharedPre;
 import com.elvero.app.view.stv.core.element;
@@ -27,6 +29,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,13 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import stubs.AppHost;
+import stubs.printer.LabelPrinter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,11 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An imported Excel file as a label's data source: chosen in the label settings, bound to a QR
- * code, paged in the editor and on the print screen. A phone-sized screen, where the editor's
- * new QR code fits on the label.
+ * code, paged in the editor and on the print screen, printed one label per row. A phone-sized
+ * screen, where the editor's new QR code fits on the label.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi",
+        shadows = {LabelPrinter.Adapter.class, LabelPrinter.Device.class, LabelPrinter.Socket.class})
 public class DataSourceTest {
     private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 
@@ -77,6 +85,11 @@ public class DataSourceTest {
         editor = FilesTest.newLabel(home);
         editor.findViewById(R.id.img_setting).performClick();
         settings = AppHost.follow();
+    }
+
+    @After
+    public void end() {
+        PrintJobTest.printerOff(home);
     }
 
     private Dialog openDataSources() {
@@ -120,8 +133,8 @@ public class DataSourceTest {
         assertEquals(4, editor._drawArea.dragView.excelDataSource.size());
     }
 
-    @Test
-    public void aQrCodeBoundToAColumnPagesThroughTheRowsInTheEditorAndOnThePrintScreen() throws Exception {
+    /** Picks the price list, adds a QR code and binds it to the first column (品名) in its panel. */
+    private View qrCodeBoundToNames() {
         pickPrices();
         editor.findViewById(R.id.btnB2D).performClick();
         AppHost.settle();
@@ -133,6 +146,12 @@ public class DataSourceTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getListView().performItemClick(null, 0, 0);
         AppHost.settle();
+        return panel;
+    }
+
+    @Test
+    public void aQrCodeBoundToAColumnPagesThroughTheRowsInTheEditorAndOnThePrintScreen() throws Exception {
+        View panel = qrCodeBoundToNames();
         assertEditorShows(panel, "苹果", "1/3");
         panel.findViewById(R.id.next).performClick();
         assertEditorShows(panel, "香蕉", "2/3");
@@ -158,6 +177,25 @@ public class DataSourceTest {
         assertPrintShows(print, "苹果", "1 / 3");
     }
 
+    @Test
+    public void printingPrintsEachRowsLabelInRowOrderAsManyTimesAsTheCopies() throws Exception {
+        LabelPrinter printer = LabelPrinter.turnOn("LP-326", "00:11:22:33:44:55");
+        AppHost.application().getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).edit()
+                .putString("name", "LP-326").putString("address", "00:11:22:33:44:55").commit();
+        qrCodeBoundToNames();
+        editor.findViewById(R.id.btn_printlabel).performClick();
+        PrintActivity print = AppHost.follow();
+        print.findViewById(R.id.jia_d).performClick(); // 2 copies
+        print.findViewById(R.id.printLabel).performClick();
+        assertTrue(AppHost.settleUntil(() -> "标签打印完毕！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+        List<String> printed = new ArrayList<>();
+        for (Bitmap label : printer.labels()) {
+            printed.add(decode(label));
+        }
+        assertEquals(Arrays.asList("苹果", "苹果", "香蕉", "香蕉", "梨", "梨"), printed);
+    }
+
     /** The user's tap on an element of the label. */
     private static void tap(View canvas, element el) {
         float x = el.left + el.width / 2;
@@ -176,11 +214,14 @@ public class DataSourceTest {
 
     private void assertPrintShows(PrintActivity print, String value, String page) throws Exception {
         assertEquals(page, ((TextView) print.findViewById(R.id.tv_page_index)).getText().toString());
-        Bitmap preview = ((BitmapDrawable) ((ImageView) print.findViewById(R.id.printImage)).getDrawable()).getBitmap();
-        int[] pixels = new int[preview.getWidth() * preview.getHeight()];
-        preview.getPixels(pixels, 0, preview.getWidth(), 0, 0, preview.getWidth(), preview.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(preview.getWidth(), preview.getHeight(), pixels);
-        assertEquals(value, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
-                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText());
+        assertEquals(value, decode(((BitmapDrawable) ((ImageView) print.findViewById(R.id.printImage)).getDrawable()).getBitmap()));
+    }
+
+    private static String decode(Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }
