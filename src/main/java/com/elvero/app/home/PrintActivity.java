@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
@@ -32,6 +33,7 @@ import com.elvero.app.dialog.ConfirmDialog;
 import com.elvero.app.home.newlabel.Util;
 import com.elvero.app.printer.Print;
 import com.elvero.app.uitls.AppUtil;
+import com.elvero.app.uitls.BitmapUtils;
 import com.elvero.app.uitls.ExcelUtil;
 import com.elvero.app.uitls.FormatUtil;
 import com.elvero.app.uitls.SharedPre;
@@ -683,7 +685,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			    printCopys = Integer.parseInt(mText_d.getText().toString());
 			    
 			    printindex = 1;
-			    Util.saveIZMLabel2(com.elvero.app.uitls.BitmapUtils.bitmapToBase64(((android.graphics.drawable.BitmapDrawable) printImage.getDrawable()).getBitmap()), bklabel);
+			    Util.saveIZMLabel2(BitmapUtils.bitmapToBase64(((BitmapDrawable) printImage.getDrawable()).getBitmap()), bklabel);
 
 			    Executors.newSingleThreadExecutor().execute(new Runnable() {
 			        @Override
