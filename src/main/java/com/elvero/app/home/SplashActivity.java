@@ -26,7 +26,6 @@ public class SplashActivity extends Activity {
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        boolean known = true;
         switch (language) {
             case "简体中文":
                 config.setLocale(Locale.SIMPLIFIED_CHINESE);
@@ -38,12 +37,9 @@ public class SplashActivity extends Activity {
                 config.setLocale(Locale.ENGLISH);
                 break;
             default:
-                known = false;
                 break;
         }
-        if (known) {
-            resources.updateConfiguration(config, dm);
-        }
+        resources.updateConfiguration(config, dm);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
