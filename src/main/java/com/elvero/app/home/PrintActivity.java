@@ -842,24 +842,28 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 		}
 		
 		errorPrintedIndex = 0;
-		// A plain label is sent once, with the copy count passed to printLabel instead of looping
-		// here.
+		// A plain label is sent once per copy, as dataprint sends one page: label printindex + j
+		// with a copy count of 1.
 		printTotal = printCopys;
 		ShowPrintDialog("正在打印第1 / " + printTotal + "张");
 		updatelabelprintinfo(printLabelInfo.LabelId, printLabelInfo.Printinfo.PrintDirect,printLabelInfo.Printinfo.PrintSpeed,printLabelInfo.Printinfo.PrintDestiny);
 			PrintBitmap = Print.CreatePrintBitmap(printLabelInfo,false);
 			
 			PrintUtils.printContinuing();
-			
-			// printContinuing is sent first. If an error or cancel has been flagged by then,
-			// nothing is sent.
-			if (isprintererror) {
-				return;
-			}
 		
 			PrintBitmap = Print.pressBitma(PrintBitmap);
 		
-			PrinterInstance2.mPrinter2.printLabel(PrintBitmap,PrintBitmap.getWidth() / 8, PrintBitmap.getHeight() / 8,printTotal,printindex,printCopys);
+			// printContinuing is sent first. An error or cancel flagged before a copy stops the job
+			// there.
+			for (int j = 0; j < printCopys; j++) {
+				if (isprintererror) {
+					return;
+				}
+				
+				if (PrinterInstance2.mPrinter2 == null) return;
+				
+				PrinterInstance2.mPrinter2.printLabel(PrintBitmap,PrintBitmap.getWidth() / 8, PrintBitmap.getHeight() / 8,printTotal,printindex + j, 1);
+			}
 		}
 	
 		else

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Printing a label on the Bluetooth printer (issue 7, jobs 3 to 5). The screen is a phone's: the
+ * Printing a label on the Bluetooth printer. The screen is a phone's: the
  * editor sizes new elements in screen pixels, so on Robolectric's small default screen they
  * overflow the label.
  */
@@ -122,16 +122,18 @@ public class PrintJobTest {
         RadioGroup direction = print.findViewById(R.id.radioprintdirect);
         assertEquals(direction.getChildAt(1).getId(), direction.getCheckedRadioButtonId()); // 90°, the device's
         direction.getChildAt(0).performClick(); // 0°
+        print.findViewById(R.id.jia_d).performClick(); // 2 copies, each its own label
 
         printer.hold();
         print.findViewById(R.id.printLabel).performClick();
-        assertTrue(AppHost.settleUntil(() -> printer.held() == 1, 10000));
-        assertTrue(AppHost.visibleTexts(print).contains("正在打印第1 / 1张"));
-        printer.release(1);
+        assertTrue(AppHost.settleUntil(() -> printer.held() == 2, 10000));
+        assertTrue(AppHost.visibleTexts(print).contains("正在打印第1 / 2张"));
+        printer.release(2);
         assertTrue(AppHost.settleUntil(() -> DONE.equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Bitmap printed = printer.labels().get(0);
+        assertEquals(2, printer.labels().size());
+        Bitmap printed = printer.labels().get(1);
         assertEquals(60 * 8, printed.getWidth()); // the 60 x 40 mm label, not turned
         assertEquals("二维码", qr(printed));
         String id = print.printLabelInfo.LabelId;
