@@ -26,7 +26,7 @@ import java.util.Map;
  * selectMapList or remove it.
  */
 public class HistLabelAdapter extends BaseAdapter {
-    int tabindex = 0;
+    public int tabindex = 0;
     public List<Map<String, Object>> selectMapList = new ArrayList<Map<String, Object>>();
     private FrameLayout frameLayout;
     private Context mContext;

@@ -211,6 +211,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
                         if(adapter!=null){
                             adapter.mapList=maplist;
+                            adapter.tabindex=0;
                             adapter.selectMapList.clear();
                         }
                         runOnUiThread(new Runnable() {
@@ -345,6 +346,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                             if (lid.length() > 0)
                                 lid += ",";
                             lid += map.get("lid").toString();
+                            if (tabIndex == 1)
+                                SqliteHelper.DelLabel2(map.get("lid").toString());
+                        }
+                        if (tabIndex == 1) {
+                            loadPrintLabels();
+                            dialog.dismiss();
+                            return;
                         }
                         String url = String.format("http://www.label-print.example/app2/api.ashx?action=deleteuserlabel&lid=%s", lid);
                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -380,7 +388,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        loadLstOpenLabels(1);
+        if (tabIndex == 0)
+            loadLstOpenLabels(1);
+        else
+            loadPrintLabels();
         // 改按钮 只有管理员权限才显示
         final TextView btn_upload = (TextView) findViewById(R.id.btn_upload);
         SharedPreferences exsharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);

@@ -235,6 +235,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             default:
+                onCheckedChanged(null, v.getId());
                 break;
         }
     }

@@ -321,13 +321,13 @@ public class NewIZMActivity extends BaseActivity implements View.OnClickListener
                         case 0:
                             _drawArea.dragView.lb.Printinfo.PrintDirect = 0;
                             break;
-                        case 90:
+                        case 1:
                             _drawArea.dragView.lb.Printinfo.PrintDirect = 1;
                             break;
-                        case 180:
+                        case 2:
                             _drawArea.dragView.lb.Printinfo.PrintDirect = 2;
                             break;
-                        case 270:
+                        case 3:
                             _drawArea.dragView.lb.Printinfo.PrintDirect = 3;
                             break;
                     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.elvero.app.BaseActivity;
 import com.elvero.app.R;
 import com.elvero.app.dialog.ConfirmDialog;
+import com.elvero.app.global.SqliteHelper;
 import com.elvero.app.home.NewIZMActivity;
 import com.elvero.app.home.PrintActivity;
 import com.elvero.app.uitls.BitmapUtils;
@@ -277,6 +278,12 @@ public class ViewLabelActivity extends BaseActivity implements View.OnClickListe
                 //确认删除
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setMessage("确认删除当前标签吗？").setOK(v -> {
+                    if (tabindex == 1) { // 打印历史
+                        SqliteHelper.DelLabel2(id);
+                        dialog.dismiss();
+                        finish();
+                        return;
+                    }
                     final String url = String.format("http://www.label-printer.example/app2/api.ashx?action=deleteuserlabel&lid=%s", id);
                     OkHttpUtils.get()
                             .url(url)

@@ -458,22 +458,9 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_labelview_edit:
                 if(from.equals("clound")){
-                    Intent intent = new Intent(this, NewIZMActivity.class);
-                    intent.putExtra("from", "clound");
-
-                    intent.putExtra("Density", Integer.parseInt(getIntent().getStringExtra("Density")));
-                    intent.putExtra("Direct", PrintDirect);
-                    intent.putExtra("Gaplenght", getIntent().getStringExtra("Gaplenght"));
-                    intent.putExtra("Gaptype", PageType);
-                    intent.putExtra("Height",model.height);
-                    intent.putExtra("Name", getIntent().getStringExtra("Name"));
-                    intent.putExtra("Quantity", Integer.parseInt(getIntent().getStringExtra("Quantity")));
-                    intent.putExtra("Speed", Integer.parseInt(getIntent().getStringExtra("Speed")));
-                    intent.putExtra("Width",model.width);
-                    intent.putExtra("bmp",getIntent().getStringExtra("bmp"));
-                    intent.putExtra("buyurl",getIntent().getStringExtra("buyurl"));
-                    intent.putExtra("dcode",DeviceCode);
-                    mContext.startActivity(intent);
+                    // as the image tap: the template's content (or its image) is downloaded first
+                    findViewById(R.id.img_labelimage).performClick();
+                    break;
                 }
                 else if(from.equals("share")) {
                     Intent intent = new Intent(this, NewIZMActivity.class);

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cloud templates, a template's detail, scanning a label code and the home banner (issue 9). */
+/** Cloud templates, a template's detail, scanning a label code and the home banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTemplatesTest {
 
@@ -61,7 +61,7 @@ public class CloudTemplatesTest {
     }
 
     @Test
-    public void browseTemplatesAndSwitchDevice() {
+    public void browseTemplatesAndSwitchDevice() throws Exception {
         Activity home = AppHost.launch();
         home.findViewById(R.id.cloudtemplete).performClick();
         LabelActivity labels = AppHost.follow();
@@ -89,6 +89,13 @@ public class CloudTemplatesTest {
         LabelActivity again = AppHost.follow();
         assertEquals("X1", ((TextView) again.findViewById(R.id.btn_upload)).getText().toString());
         assertEquals("[价签（40*30）]", names(again).toString());
+
+        // the camera icon scans a code, and the code shows
+        again.findViewById(R.id.scan_iv).performClick();
+        CaptureActivity capture = AppHost.follow();
+        capture.decodeBitmap(qr("211"));
+        AppHost.returnResult(capture, again);
+        assertEquals("211", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,7 +123,7 @@ public class CloudTemplatesTest {
         lb = editorLabel();
         assertEquals("价签 50.0x30.0 X2", lb.LabelName + " " + lb.Width + "x" + lb.Height + " " + lb.DeviceCode);
 
-        // a related labeltype 0 template: its own size, settings and image
+        // a related labeltype 0 template: its own size, settings (direction 2: 180°) and image
         ((LinearLayout) labels.findViewById(R.id.li_parenttype)).getChildAt(1).performClick();
         AppHost.settle();
         detail = open(labels, 1);
@@ -125,16 +132,17 @@ public class CloudTemplatesTest {
         AppHost.settle();
         NewIZMActivity editor = AppHost.follow();
         lb = editor._drawArea.dragView.lb;
-        assertEquals("快递面单（大） 100.0x70.0 10 3 2", lb.LabelName + " " + lb.Width + "x" + lb.Height + " "
-                + lb.Printinfo.PrintDestiny + " " + lb.Printinfo.PageType + " " + lb.Printinfo.PrintSpeed);
+        assertEquals("快递面单（大） 100.0x70.0 10 3 2 2", lb.LabelName + " " + lb.Width + "x" + lb.Height + " "
+                + lb.Printinfo.PrintDestiny + " " + lb.Printinfo.PageType + " " + lb.Printinfo.PrintSpeed + " " + lb.Printinfo.PrintDirect);
         assertEquals(500, editor._drawArea.dragView.currentLabelImage.getWidth());
 
-        // the edit button hands the editor its numbers as numbers
-        detail = open(labels, 1);
+        // the edit button opens a labeltype 1 template with its server content, as the image does
+        detail = open(labels, 0);
         detail.findViewById(R.id.btn_labelview_edit).performClick();
+        AppHost.settle();
         lb = editorLabel();
-        assertEquals("快递面单 60.0x40.0 6 0 3", lb.LabelName + " " + lb.Width + "x" + lb.Height + " "
-                + lb.Printinfo.PrintDestiny + " " + lb.Printinfo.PageType + " " + lb.Printinfo.PrintSpeed);
+        assertEquals("快递面单 60.0x40.0 8 2 3 2", lb.LabelName + " " + lb.Width + "x" + lb.Height + " "
+                + lb.Printinfo.PrintDestiny + " " + lb.Printinfo.PageType + " " + lb.Printinfo.PrintSpeed + " " + lb.Elements.size());
         // a cloud template has no local label to delete and no content to print
         detail = open(labels, 1);
         assertFalse(detail.findViewById(R.id.btn_viewlabel_delete).isShown());

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The signed-in user's labels: the home screen's newest, the history, a label's detail, the admin's upload (issue 9). */
+/** The signed-in user's labels: the home screen's newest, the history, a label's detail, the admin's upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLabelsTest {
 
@@ -137,6 +137,19 @@ public class MyLabelsTest {
         detail = openLabel(list, 0);
         texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("50.0 mm", "30.0 mm", "黑标纸")));
+
+        // deleting on this tab deletes the print-history row, not the saved label, and the tab stays
+        list.getChildAt(0).findViewById(R.id.imageView81).performClick();
+        history.findViewById(R.id.btn_dellabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle();
+        assertEquals(0, list.getAdapter().getCount());
+        detail.findViewById(R.id.btn_viewlabel_delete).performClick(); // the detail opened before
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle();
+        assertEquals(2, new JSONArray(LabelServer.userLabels(PHONE)).length());
+        resume(history);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
