@@ -203,6 +203,8 @@ public class FontsAdapter extends BaseAdapter {
                     }
                 });
                 holder.sImage.setVisibility(View.GONE);
+                // picks nothing until downloaded, also in a row recycled from a downloaded font
+                holder.rl_font_select.setOnClickListener(null);
 
             } else {
                 // A downloaded font's lpath is its file name in dfonts; the default font's is its

@@ -91,10 +91,10 @@ public class AppUtil {
 
     /**
      * Asks the server for the current version (UrlUtils.Update). The answer is JSON
-     * {"version":"x.y.z","url":"...","msg":"..."}. Only when showResult is true does the user hear
-     * about it: a dialog offering the download (url, or UrlUtils.Downloading when empty) when the
-     * server's version is newer than this app's, otherwise a toast. dialog, when given, is
-     * dismissed once the answer or the error arrives.
+     * {"version":"x.y.z","url":"...","msg":"..."}. When the server's version is newer than this
+     * app's, a dialog offers the download (url, or UrlUtils.Downloading when empty); otherwise, or
+     * on failure, a toast tells so only when showResult is true. dialog, when given, is dismissed
+     * once the answer or the error arrives.
      */
     public static void CheckVersion(final Context context, final boolean showResult, final ProcessDialog dialog) {
         OkHttpUtils.get().url(UrlUtils.Update).build().execute(new StringCallback() {
@@ -113,9 +113,6 @@ public class AppUtil {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (!showResult) {
-                    return;
-                }
                 if (context instanceof Activity && ((Activity) context).isFinishing()) {
                     return;
                 }
@@ -125,7 +122,8 @@ public class AppUtil {
                     String url = json.optString("url", "");
                     String msg = json.optString("msg", "");
                     if (compareVersion(version, BuildConfig.VERSION_NAME) <= 0) {
-                        Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                        if (showResult)
+                            Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final String downloadUrl = TextUtils.isEmpty(url) ? UrlUtils.Downloading : url;
@@ -142,7 +140,8 @@ public class AppUtil {
                             }).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "检查版本失败！", Toast.LENGTH_SHORT).show();
+                    if (showResult)
+                        Toast.makeText(context, "检查版本失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

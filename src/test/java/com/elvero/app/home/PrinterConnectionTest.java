@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Connecting the Bluetooth printer, disconnecting it, and the reconnect at start (issue 7, jobs 1 and 2). */
+/** Connecting the Bluetooth printer, disconnecting it, and the reconnect at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LabelPrinter.Adapter.class, LabelPrinter.Device.class, LabelPrinter.Socket.class})
 public class PrinterConnectionTest {

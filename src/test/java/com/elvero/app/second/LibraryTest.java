@@ -84,6 +84,11 @@ public class LibraryTest {
                 Files.readAllBytes(font.toPath()));
         assertEquals("fonts/DejaVuSansMono.png", new JSONObject(SharePreUtil.getInstance(fonts)
                 .getString("dwonfonts_等宽体", "")).getString("imgpath"));
+        // a font not downloaded picks nothing, also in the row the downloaded one had
+        fonts.findViewById(R.id.textView_option_2).performClick();
+        AppHost.settle();
+        row(list, "DejaVuSerif").findViewById(R.id.rl_font_select).performClick();
+        assertFalse(fonts.isFinishing());
         fonts.onBackPressed();
 
         settings.findViewById(R.id.Re_font).performClick();
