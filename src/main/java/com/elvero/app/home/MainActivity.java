@@ -1024,6 +1024,11 @@ Log.d(TAG, "initViews: "+me_devicestate);
                 public boolean isViewFromObject(View view, Object o) {
                     return view == o;
                 }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return POSITION_NONE;
+                }
             };
 
             viewPager.setAdapter(pagerAdapter);

@@ -192,7 +192,7 @@ public class CloudTemplatesTest {
         MainActivity home = (MainActivity) AppHost.launch();
         ViewPager pager = home.findViewById(R.id.home_viewpager);
         LinearLayout dots = home.findViewById(R.id.home_viewpager_index);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(AppHost.settleUntil(() -> pager.getAdapter().getCount() == 2, 10000));
         assertEquals(2, dots.getChildCount());
         assertTrue(dots.getChildAt(0).getLayoutParams().width > dots.getChildAt(1).getLayoutParams().width);
 
