@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvero.app.home.HistoryActivity;
 import com.elvero.app.home.MainActivity;
+import com.elvero.app.home.MyLabelsTest;
 import com.elvero.app.home.NewIZMActivity;
-import com.elvero.app.second.LoginActivity;
 import com.elvero.app.uitls.EncrypDES;
 import com.elvero.app.uitls.ExcelUtil;
 import com.elvero.app.uitls.SharePreUtil;
@@ -135,13 +134,7 @@ public class FilesTest {
     public void historySharesTheSelectedLabel() throws Exception {
         MainActivity home = (MainActivity) AppHost.launch();
         home.findViewById(R.id.me_login_content).performClick();
-        LoginActivity login = AppHost.follow();
-        ((EditText) login.findViewById(R.id.ed_uin)).setText("13800138000");
-        login.findViewById(R.id.btn_getcode).performClick();
-        AppHost.settle();
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText(LabelServer.codeFor("13800138000"));
-        login.findViewById(R.id.login).performClick();
-        AppHost.settle();
+        MyLabelsTest.logIn(AppHost.follow(), "13800138000");
 
         NewIZMActivity editor = newLabelWithText(home);
         editor.findViewById(R.id.btn_savelabel).performClick();

@@ -200,10 +200,14 @@ public class MyLabelsTest {
         return AppHost.follow();
     }
 
-    /** Signs in on the login screen with the code the server issued. */
+    /** Signs in from the 我的 panel. */
     static void signIn(MainActivity home, String phone) {
         home.findViewById(R.id.me_login_content).performClick();
-        LoginActivity login = AppHost.follow();
+        logIn(AppHost.follow(), phone);
+    }
+
+    /** Logs in on the login screen with the code the server issued. */
+    public static void logIn(LoginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.ed_uin)).setText(phone);
         login.findViewById(R.id.btn_getcode).performClick();
         AppHost.settle();

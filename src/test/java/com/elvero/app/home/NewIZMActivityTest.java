@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.elvero.app.R;
 import com.elvero.app.ShareJsonActivity;
 import com.elvero.app.home.newlabel.Util;
-import com.elvero.app.second.LoginActivity;
 import com.elvero.app.second.LogoActivity;
 import com.elvero.app.third.DeviceActivity;
 import com.elvero.app.third.LabelSuActivity;
@@ -312,14 +311,7 @@ public class NewIZMActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("请登录后保存数据！", text(ask.getWindow().getDecorView(), R.id.tv_content));
         ask.findViewById(R.id.tv_confirm).performClick();
-        LoginActivity login = AppHost.follow();
-        ((EditText) login.findViewById(R.id.ed_uin)).setText(PHONE);
-        login.findViewById(R.id.btn_getcode).performClick();
-        AppHost.settle();
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText(LabelServer.codeFor(PHONE));
-        login.findViewById(R.id.login).performClick();
-        AppHost.settle();
-        assertTrue(login.isFinishing());
+        MyLabelsTest.logIn(AppHost.follow(), PHONE);
 
         editor.findViewById(R.id.btn_savelabel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();

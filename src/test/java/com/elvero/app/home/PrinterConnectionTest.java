@@ -14,7 +14,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvero.app.R;
 import com.elvero.app.uitls.SharedPre;
-import com.printer.sdk.PrinterInstance2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,15 +45,7 @@ public class PrinterConnectionTest {
 
     @After
     public void end() {
-        // What MainActivity.onDestroy does: the reconnect loop ends and the link closes.
-        if (main != null) {
-            main.noconnect = true;
-        }
-        LabelPrinter.reset();
-        if (PrinterInstance2.mPrinter2 != null) {
-            PrinterInstance2.mPrinter2.closeConnection();
-        }
-        MainActivity.hasRegDisconnectReceiver = false;
+        PrintJobTest.printerOff(main);
     }
 
     @Test
