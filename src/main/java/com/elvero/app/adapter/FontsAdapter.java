@@ -156,22 +156,7 @@ public class FontsAdapter extends BaseAdapter {
                                         // dfonts folder.
                                         holder.rl_font_select.setTag(fname+"."+arrs[arrs.length-1]);
 
-                                        holder.rl_font_select.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                Intent intent = new Intent();
-                                                intent.putExtra("FONT_STRING", fname);
-                                                intent.putExtra("FONT_PATH", fname.equals("默认字体") ? view.getTag().toString() : mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
-                                                mContext.setResult(Activity.RESULT_OK, intent);
-                                                mContext.finish();
-                                                // finish only schedules closing, so this still runs
-                                                // after it.
-                                                if(mContext.isfromSetting){
-                                                    SettingSharePreferen settingSharePreferen = new SettingSharePreferen(mContext);
-                                                    settingSharePreferen.Put("fontName", view.getTag().toString());
-                                                }
-                                            }
-                                        });
+                                        holder.rl_font_select.setOnClickListener(pickFont(fname));
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -214,25 +199,34 @@ public class FontsAdapter extends BaseAdapter {
                 holder.fontdownloaded.setVisibility(View.VISIBLE);
 
                 holder.sImage.setVisibility(View.GONE);
-                holder.rl_font_select.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent = new Intent();
-                        intent.putExtra("FONT_STRING", fname);
-                        intent.putExtra("FONT_PATH", fname.equals("默认字体") ? view.getTag().toString() : mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
-                        mContext.setResult(Activity.RESULT_OK, intent);
-                        mContext.finish();
-                        if(mContext.isfromSetting){
-                            SettingSharePreferen settingSharePreferen = new SettingSharePreferen(mContext);
-                            settingSharePreferen.Put("fontName", view.getTag().toString());
-                        }
-                    }
-                });
+                holder.rl_font_select.setOnClickListener(pickFont(fname));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return view;
+    }
+
+    /**
+     * Picking a downloaded font returns its name and path (the default font's tag is already its
+     * asset path, the others' a file name in dfonts) and, from the settings, saves it as fontName.
+     */
+    private View.OnClickListener pickFont(final String fname) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.putExtra("FONT_STRING", fname);
+                intent.putExtra("FONT_PATH", fname.equals("默认字体") ? view.getTag().toString() : mContext.getFilesDir().getPath()+"/dfonts/"+view.getTag().toString());
+                mContext.setResult(Activity.RESULT_OK, intent);
+                mContext.finish();
+                // finish only schedules closing, so this still runs after it.
+                if(mContext.isfromSetting){
+                    SettingSharePreferen settingSharePreferen = new SettingSharePreferen(mContext);
+                    settingSharePreferen.Put("fontName", view.getTag().toString());
+                }
+            }
+        };
     }
 
     private static boolean isInsideDir(File dir, File file) {
