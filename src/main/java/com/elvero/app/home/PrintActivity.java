@@ -853,17 +853,8 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 		
 			PrintBitmap = Print.pressBitma(PrintBitmap);
 		
-			// printContinuing is sent first. An error or cancel flagged before a copy stops the job
-			// there.
-			for (int j = 0; j < printCopys; j++) {
-				if (isprintererror) {
-					return;
-				}
-				
-				if (PrinterInstance2.mPrinter2 == null) return;
-				
-				PrinterInstance2.mPrinter2.printLabel(PrintBitmap,PrintBitmap.getWidth() / 8, PrintBitmap.getHeight() / 8,printTotal,printindex + j, 1);
-			}
+			// printContinuing is sent first.
+			printCopies(PrintBitmap);
 		}
 	
 		else
@@ -975,22 +966,31 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			// printindex is the running label number. For page i, copy j, it is printCopys * i + 1
 			// + j, so with 3 copies page 2 sends labels 7, 8 and 9.
 			printindex = printCopys * i + 1;
-			// isprintererror and the printer instance are checked before every copy, so an error
-			// or cancel stops the job between labels.
-			for (int j = 0; j < printCopys; j++) {
-				if (isprintererror) {
-					return;
-				}
-				
-				if (PrinterInstance2.mPrinter2 == null) return;
-				
-				startTime = System.currentTimeMillis();
-				PrinterInstance2.mPrinter2.printLabel(PrintBitmap,PrintBitmap.getWidth() / 8, PrintBitmap.getHeight() / 8,printTotal,printindex + j, 1);
-				endTime = System.currentTimeMillis();
-				Log.e("打印耗时","发送打印数据耗时：" + (endTime - startTime) + "毫秒");
-
+			if (!printCopies(PrintBitmap)) {
+				return;
 			}
 		}
+	}
+
+	/**
+	 * Sends printCopys copies of a page, labels printindex + j with a copy count of 1.
+	 * isprintererror and the printer instance are checked before every copy, so an error or
+	 * cancel stops the job between labels; false tells that it stopped.
+	 */
+	boolean printCopies(Bitmap PrintBitmap) {
+		for (int j = 0; j < printCopys; j++) {
+			if (isprintererror) {
+				return false;
+			}
+			
+			if (PrinterInstance2.mPrinter2 == null) return false;
+			
+			long startTime = System.currentTimeMillis();
+			PrinterInstance2.mPrinter2.printLabel(PrintBitmap,PrintBitmap.getWidth() / 8, PrintBitmap.getHeight() / 8,printTotal,printindex + j, 1);
+			long endTime = System.currentTimeMillis();
+			Log.e("打印耗时","发送打印数据耗时：" + (endTime - startTime) + "毫秒");
+		}
+		return true;
 	}
 	
 	static boolean stoprethread = false;
