@@ -115,8 +115,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     private void showPermissionDialog() {
-        // The dialog is built and shown only once per activity instance. Later calls while it
-        // exists do nothing.
+        // The dialog is built and shown once at a time. Later calls while it is showing do
+        // nothing.
         if (mHintPermissionDialog == null) {
             mHintPermissionDialog = new HintDialog();
             mHintPermissionDialog.setHintContent(getString(R.string.need_authority));
@@ -129,6 +129,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     // Cancel reports false.
                     if (isConfirm) {
                         mHintPermissionDialog.dismiss();
+                        mHintPermissionDialog = null;
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -136,6 +137,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         startActivity(intent);
                     } else {
                         mHintPermissionDialog.dismiss();
+                        mHintPermissionDialog = null;
                         if (onPermissionListener != null) {
                             onPermissionListener.onCompleted(false);
                         }
