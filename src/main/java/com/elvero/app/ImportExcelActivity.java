@@ -147,11 +147,12 @@ public class ImportExcelActivity extends Activity {
             if(appIsExist(context, packName)) {
                 PackageManager pManager = context.getPackageManager();
                 Intent it = pManager.getLaunchIntentForPackage(packName);
+                if (it == null) return;
                 it.addCategory(Intent.CATEGORY_LAUNCHER);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 it.setAction(Intent.ACTION_MAIN);
-                it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(it);
             } else {
                 Toast.makeText(context,"示例应用 APP 未安装",Toast.LENGTH_SHORT).show();
