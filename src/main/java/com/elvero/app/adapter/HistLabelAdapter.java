@@ -3,6 +3,7 @@ package com.elvero.app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,11 +111,13 @@ public class HistLabelAdapter extends BaseAdapter {
                     // Selection is kept by the map itself. remove uses equals, so it drops the
                     // first equal map.
                     selectMapList.add(map);
+                    map.put("checked", 1);
 
                 } else {
                     v.setTag(0);
                     imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.weixuanze3x));
                     selectMapList.remove(map);
+                    map.put("checked", 0);
                 }
 
             }
@@ -122,6 +125,7 @@ public class HistLabelAdapter extends BaseAdapter {
 
         // The check image starts from the map's checked value, where 0 means not selected.
         int checked = (int) map.get("checked");
+        holder.d.setTag(checked);
         if (checked == 0) {
             holder.d.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.weixuanze3x));
         } else {
@@ -151,6 +155,7 @@ public class HistLabelAdapter extends BaseAdapter {
                 }
             });
             int checked2 = (int) map2.get("checked");
+            holder.s.setTag(checked2);
             if (checked2 == 0) {
                 holder.s.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.weixuanze3x));
             } else {
@@ -167,22 +172,27 @@ public class HistLabelAdapter extends BaseAdapter {
                         v.setTag(1);
                         imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.weixuanze31x));
                         selectMapList.add(map2);
+                        map2.put("checked", 1);
 
                     } else {
                         v.setTag(0);
                         imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.weixuanze3x));
                         selectMapList.remove(map2);
+                        map2.put("checked", 0);
                     }
 
                 }
             });
 
             holder.s.setVisibility(View.VISIBLE);
+            holder.ll_bottom_content.setBackground(holder.bottomBackground);
+            holder.ll_bottom_content_2.setBackground(holder.bottomBackground2);
 
         } else {
             // The second slot is cleared because a recycled row may still show the label of an
             // earlier row.
             holder.iv2.setImageBitmap(null);
+            holder.iv2.setOnClickListener(null);
             holder.tv2.setText("");
             holder.lv2.setText("");
             holder.s.setVisibility(View.GONE);
@@ -206,6 +216,8 @@ public class HistLabelAdapter extends BaseAdapter {
         LinearLayout o2;
         LinearLayout ll_bottom_content;
         LinearLayout ll_bottom_content_2;
+        Drawable bottomBackground;
+        Drawable bottomBackground2;
 
         public ViewHolder(View view) {
             iv = (ImageView) view.findViewById(R.id.imageView5);
@@ -221,6 +233,8 @@ public class HistLabelAdapter extends BaseAdapter {
             o2 = (LinearLayout) view.findViewById(R.id.openlabel2);
             ll_bottom_content = (LinearLayout) view.findViewById(R.id.ll_bottom_content);
             ll_bottom_content_2 = (LinearLayout) view.findViewById(R.id.ll_bottom_content_2);
+            bottomBackground = ll_bottom_content.getBackground();
+            bottomBackground2 = ll_bottom_content_2.getBackground();
         }
     }
 }
