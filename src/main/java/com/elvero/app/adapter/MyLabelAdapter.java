@@ -142,6 +142,7 @@ public class MyLabelAdapter extends BaseAdapter {
         } else {
             // Clears the right half, which a recycled view may still show from an earlier row.
             holder.iv2.setImageBitmap(null);
+            holder.iv2.setOnClickListener(null);
             holder.tv2.setText("");
             holder.lv2.setText("");
             holder.openlabel.setBackground(null);
