@@ -97,6 +97,8 @@ public class BackDialog extends Dialog {
                         Bitmap tmp = Print.CreatePrintBitmap(dragView.lb, true);
                         dragView.lb.Printinfo.PrintDirect = direct;
                         Util.saveIZMLabel((NewIZMActivity) mContext, BitmapUtils.bitmapToBase64(tmp), dragView.lb, false);
+                        dialog.dismiss();
+                        dialog = null;
                         ((NewIZMActivity) mContext).finish();
                     }
                     break;
@@ -104,6 +106,8 @@ public class BackDialog extends Dialog {
                     if (mContext instanceof NewIZMActivity) {
                         // noSave
                         dragView = null;
+                        dialog.dismiss();
+                        dialog = null;
                         ((NewIZMActivity) mContext).finish();
                     }
 
