@@ -57,7 +57,9 @@ public class InputDialog extends BaseActivity implements View.OnClickListener {
         tv_2.setText(tagmsg);
         et_height.setHint(hintmsg);
         et_height.setText(content);
-        et_height.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (munInputType != 1 && checkMode == 1) {
+            et_height.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
         cancal = (TextView) findViewById(R.id.cancel);
         sure = (TextView) findViewById(R.id.sure);
         cancal.setOnClickListener(this);
