@@ -89,7 +89,13 @@ public class NewHeightDialog extends BaseActivity implements View.OnClickListene
                 }
                 // Both bounds are inclusive: 0 and 1000 are accepted, 1000.5 is rejected. The
                 // text, not the parsed float, is what gets returned.
-                if (Float.parseFloat(trim) < 0 || Float.parseFloat(trim) > 1000.0) {
+                float height;
+                try {
+                    height = Float.parseFloat(trim);
+                } catch (NumberFormatException e) {
+                    height = -1;
+                }
+                if (height < 0 || height > 1000.0) {
                     Toast.makeText(mContext, "请输入0~1000的数字", Toast.LENGTH_SHORT).show();
                     return;
                 }
