@@ -80,7 +80,13 @@ public class NewWidthDialog extends BaseActivity implements View.OnClickListener
                 }
                 // Accepts 0 to 1000 inclusive: "1000" passes, "1000.5" is refused. The string is
                 // returned unchanged, so "12.50" stays "12.50".
-                if (Float.parseFloat(trim) < 0 || Float.parseFloat(trim) > 1000) {
+                float value;
+                try {
+                    value = Float.parseFloat(trim);
+                } catch (NumberFormatException e) {
+                    value = -1;
+                }
+                if (value < 0 || value > 1000) {
                     Toast.makeText(mContext, "请输入0~1000的数字", Toast.LENGTH_SHORT).show();
                     return;
                 }
