@@ -103,6 +103,7 @@ public class SqliteHelper {
             model.setSpeed(c.getString(9));
             model.setWidth(c.getString(10));
         }
+        c.close();
         return model;
     }
     /**
@@ -130,6 +131,7 @@ public class SqliteHelper {
             model.setWidth(c.getString(10));
             list.add(model);
         }
+        c.close();
         return list;
     }
     //endregion
@@ -184,7 +186,9 @@ public class SqliteHelper {
         String sql = "select count(1) as count from LabelInfo";
         Cursor c = DB.rawQuery(sql, null);
         c.moveToFirst();
-        return Integer.parseInt(c.getString(0));
+        int count = Integer.parseInt(c.getString(0));
+        c.close();
+        return count;
     }
 
     /**
@@ -237,6 +241,7 @@ public class SqliteHelper {
             model.content=c.getString(5);
             model.base64=c.getString(6);
         }
+        c.close();
         return model;
     }
     /**
@@ -256,6 +261,7 @@ public class SqliteHelper {
             model.content=c.getString(5);
             model.base64=c.getString(6);
         }
+        c.close();
         return model;
     }
     public static labelModel GetLabelInfoById3(String labelId)
@@ -273,6 +279,7 @@ public class SqliteHelper {
             model.content=c.getString(5);
             model.base64=c.getString(6);
         }
+        c.close();
         return model;
     }
     public static labelModel GetLabelInfoById24(String labelId)
@@ -289,6 +296,7 @@ public class SqliteHelper {
             model.content=c.getString(5);
             model.base64=c.getString(6);
         }
+        c.close();
         return model;
     }
     public static List<labelModel> GetLabelInfos(int itype)
@@ -319,6 +327,7 @@ public class SqliteHelper {
                 Log.e("sqlite","GetLabelInfos: "+ex.getMessage());
             }
         }
+        c.close();
         return list;
     }
     /**
@@ -345,6 +354,7 @@ public class SqliteHelper {
                 Log.e("sqlite","GetLabelInfos: "+ex.getMessage());
             }
         }
+        c.close();
         return list;
     }
 
