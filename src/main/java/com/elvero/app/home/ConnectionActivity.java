@@ -61,6 +61,8 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
     int flag;
     ProcessDialog dialog ;
     ProcessDialog processDialog;
+    private final Handler scanHandler = new Handler();
+    private boolean permissionRequested;
     @Override
     protected int getLayoutResID() {
         return R.layout.activity_connection;
@@ -96,15 +98,17 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
         //Android 6.0需要手动动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and later, discovery reports no devices without location permission. The
-            // request is asynchronous, so the scan below starts without waiting for an answer.
-            if (ContextCompat.checkSelfPermission(this,
+            // request is asynchronous, so the scan starts from onRequestPermissionsResult.
+            if (!permissionRequested && (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat
                     .checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat
-                    .checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    .checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+                permissionRequested = true;
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO}, 0);
+                return;
             }
         }
         // Pressing the dialog button ends the wait early and shows whatever has been found so far.
@@ -130,7 +134,8 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
             bluetoothAdapter.startDiscovery();
         }
         // After 6000 ms the scan is stopped and either the list or the empty-state view is shown.
-        new Handler().postDelayed(new Runnable() {
+        scanHandler.removeCallbacksAndMessages(null);
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (bluetoothAdapter != null) {
@@ -294,8 +299,12 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "ABC PairOrConnect() InvocationTargetException e.getMessage()" + e.getMessage());
                         e.printStackTrace();
                     }
-                    // The createBond result is only logged; nothing else here acts on it.
+                    // A failed createBond sends no bond broadcast, so the receiver and the dialog end here.
                     Log.i(TAG, "ABC PairOrConnect() createBond is success? : " + result);
+                    if (!result) {
+                        unregisterReceiver(bondReceiver);
+                        processDialog.dismiss();
+                    }
                 } else {
                     connectBluetooth();
                 }
@@ -387,6 +396,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
+        singleThreadExecutor.shutdown();
     }
 
     /**
@@ -498,6 +508,15 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && permissionRequested) {
+            getPrintInfo();
+            permissionRequested = false;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (bluetoothAdapter != null) {
             // Discovery runs on the shared adapter and would keep going after this activity
@@ -506,6 +525,11 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
         }
         // This balances the registration in initData.
         unregisterReceiver(mReceiver);
+        try {
+            unregisterReceiver(bondReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no pairing was left in progress.
+        }
         super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ public class PrinterConnectionTest {
 
         main.findViewById(R.id.home_printer_name).performClick();
         ConnectionActivity connection = AppHost.follow();
+        allow(connection);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the scan's end
         ListView found = connection.findViewById(R.id.lv_blueTooch);
         assertEquals(1, found.getCount());
@@ -111,6 +113,7 @@ public class PrinterConnectionTest {
         // Settings' printer row connects again through the connection screen.
         settings.findViewById(R.id.RePrint).performClick();
         ConnectionActivity connection = AppHost.follow();
+        allow(connection);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         ListView found = connection.findViewById(R.id.lv_blueTooch);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -118,6 +121,13 @@ public class PrinterConnectionTest {
         assertTrue(back.connected());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
         assertEquals(NAME + "（" + MAC + "）", text(settings, R.id.printMachine));
+    }
+
+    /** Grants what the connection screen asks for before it scans, as the user does. */
+    private static void allow(ConnectionActivity connection) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(connection).getLastRequestedPermission();
+        shadowOf(AppHost.application()).grantPermissions(asked.requestedPermissions);
+        connection.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     private static MainActivity start() {
