@@ -176,6 +176,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(String response, int id) {
                     progressDialog.dismiss();
+                    if (tabIndex != 0)
+                        return;
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         int pages = 0;
@@ -231,6 +233,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(HistoryActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -358,7 +361,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(HistoryActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -428,6 +431,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                                     jsonArray = new JSONArray(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(HistoryActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 loadlevel1();
                             }
@@ -500,6 +505,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     listDialog2.dismiss();
                     processDialog.setMessage("请稍后，正在获取数据...").Show();
                     loadlevel1();
+                    processDialog.dismiss();
                 }
             });
             listDialog2.setItemClick(new AdapterView.OnItemClickListener() {
