@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -134,8 +136,10 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
 
                 // The cast expects Glide to have already set a GlideBitmapDrawable on the clicked
                 // row's image.
-                GlideBitmapDrawable bmpdata = (GlideBitmapDrawable) imageView.getDrawable();
-                Bitmap bmp = bmpdata.getBitmap();
+                Bitmap bmp = getShownBitmap(imageView.getDrawable());
+                if (bmp == null) {
+                    return;
+                }
                 // The shown bitmap is passed to ViewLabelActivity2 as a Base64 string in the "bmp"
                 // extra.
                 String strbmp = BitmapUtils.bitmapToBase64(bmp);
@@ -166,6 +170,17 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
+
+    private static Bitmap getShownBitmap(Drawable d) {
+        if (d instanceof TransitionDrawable) {
+            TransitionDrawable td = (TransitionDrawable) d;
+            d = td.getDrawable(td.getNumberOfLayers() - 1);
+        }
+        if (d instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) d).getBitmap();
+        }
+        return null;
+    }
 
     @Override
     protected int getLayoutResID() {
@@ -384,7 +399,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                progressDialog.hide();
             }
 
             @Override
@@ -442,12 +457,15 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
 
                         childList.add(parent.getJSONArray("clist"));
                     }
-                    loadChindList(0);
+                    if (childList.size() > 0) {
+                        loadChindList(0);
+                    }
                     // Hidden once the tabs are built. The image request started by the first child
                     // row hides it again when it answers.
                     progressDialog.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.hide();
                 }
             }
         });
@@ -467,6 +485,8 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         childLoBaseAdapter = new LoBaseAdapter(this,clist,R.layout.item_ptype) {
+            private boolean firstLoaded;
+
             @Override
             public void bindData(final int position, ViewHolder holder, int mPosition) {
                 TextView textView = holder.findViewById(R.id.logo_itemTv);
@@ -475,9 +495,10 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                     JSONObject obj = clist.get(position);
                     textView.setText(obj.getString("name"));
                     textView.setTag( obj.getString("id"));
-                    // Binding row 0 highlights it and fetches its templates, so every rebuild
-                    // auto-selects the first child. Re-binding row 0 repeats the request.
-                    if(position==0){
+                    // The first binding of row 0 highlights it and fetches its templates, so
+                    // every rebuild auto-selects the first child. Later re-binds do not repeat it.
+                    if(position==0 && !firstLoaded){
+                        firstLoaded = true;
                         View view = (View)textView.getParent();
                         view.setBackgroundColor(Color.parseColor("#ffffff"));
                         textView.setTextColor(Color.parseColor("#666666"));
