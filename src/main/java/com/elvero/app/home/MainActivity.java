@@ -817,6 +817,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
     }
 
     void reconnectPrint() {
+        while (true) {
         if (PrintMacAddress.length() <= 0)
             return;
         // Settings and the print screen save the flag; it reaches the field only at onResume.
@@ -829,14 +830,13 @@ Log.d(TAG, "initViews: "+me_devicestate);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            reconnectPrint();
+            continue;
         } else {
 
             BluetoothAdapter badapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothDevice find = badapter.getRemoteDevice(PrintMacAddress);
             if (find == null) {
-                reconnectPrint();
-                return;
+                continue;
             }
             // 打印或连接界面打开时暂不重连
             Activity pa = AppUtil.getActivitiesByName(PrintApplication.getInstance(), "home.PrintActivity");
@@ -846,8 +846,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                reconnectPrint();
-                return;
+                continue;
             }
             Activity ca = AppUtil.getActivitiesByName(PrintApplication.getInstance(), "home.ConnectionActivity");
             if (ca != null) {
@@ -856,8 +855,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                reconnectPrint();
-                return;
+                continue;
             }
 
 
@@ -871,13 +869,14 @@ Log.d(TAG, "initViews: "+me_devicestate);
                     e.printStackTrace();
                 }
             }
-            reconnectPrint();
+            continue;
+        }
         }
     }
 
     void updatePrintInfo(final int type) {
 
-        ExecutorService threadPool = Executors.newSingleThreadExecutor();
+        final ExecutorService threadPool = Executors.newSingleThreadExecutor();
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -888,7 +887,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
                 }
                 setPrinterInfo(type);
 
-                updatePrintInfo(type);
+                threadPool.execute(this);
             }
         });
 
@@ -1081,8 +1080,8 @@ Log.d(TAG, "initViews: "+me_devicestate);
                         @Override
                         public void onResponse(String response, int id) {
                             try {
-                                adlist.clear();
                                 JSONArray ads = new JSONArray(response);
+                                adlist.clear();
 
                                 for (int i = 0; i < ads.length(); i++) {
                                     JSONObject ad = ads.getJSONObject(i);
@@ -1103,6 +1102,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pagerAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -1119,8 +1119,7 @@ Log.d(TAG, "initViews: "+me_devicestate);
     void viewPagerHandler() {
 
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1292,8 +1291,11 @@ Log.d(TAG, "initViews: "+me_devicestate);
     @Override
     protected void onDestroy() {
 
-        if (hasRegDisconnectReceiver)
+        delayHandler.removeCallbacksAndMessages(null);
+        if (hasRegDisconnectReceiver) {
             unregisterReceiver(disConnectReceiver);
+            hasRegDisconnectReceiver = false;
+        }
         noconnect = true;
         if (PrinterInstance2.mPrinter2 != null) {
             PrinterInstance2.mPrinter2.closeConnection();
