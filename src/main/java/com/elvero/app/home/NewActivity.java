@@ -424,7 +424,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                                     // used, and only a run of digits passes. Text and QR elements
                                     // use the original scanResult instead. On a failed check, el
                                     // stays null, nothing is added and the dialog stays open.
-                                    Pattern p = Pattern.compile("[0-9]*");
+                                    Pattern p = Pattern.compile("[0-9]+");
                                     if(!p.matcher(zxingHintDialog.getContent()).matches()) {
                                         Toast.makeText(getApplicationContext(),"不能生成一维码",Toast.LENGTH_SHORT).show();
                                         break;
@@ -541,8 +541,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                     final String imag = data.getStringExtra("LOGO_IMAG");
                     // Glide's get() blocks until the image is loaded, so the load runs on the io
                     // scheduler. The result comes back on the main thread for addSingleView. On
-                    // interruption or load failure, the call returns whatever the bitmap field
-                    // already holds.
+                    // interruption or load failure, the call returns null and no logo is added.
                     Observable.just(imag)
                             .map(new Func1<String, Bitmap>() {
                                 @Override
@@ -556,8 +555,10 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                                                 .get();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return null;
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
+                                        return null;
                                     }
                                     return bitmap;
                                 }
@@ -567,7 +568,9 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                             .subscribe(new Action1<Bitmap>() {
                                 @Override
                                 public void call(Bitmap bitmap) {
-                                    _drawArea.addSingleView(LOGO, bitmap);
+                                    if (bitmap != null) {
+                                        _drawArea.addSingleView(LOGO, bitmap);
+                                    }
                                 }
                             });
                     break;
@@ -587,6 +590,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                     File f = null;
                     if(tempUrl!=null)
                         f = new File(tempUrl);
+                    if(f==null)
+                        break;
                     //创建Uri
                     Uri imgUri = Uri.fromFile(f);
                     TakePhotoUtil.cropImageUri(imgUri, this);//裁剪下图片
@@ -596,6 +601,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener , 
                     File fKK = null;
                     if(tempUrlKK!=null)
                         fKK = new File(tempUrlKK);
+                    if(fKK==null)
+                        break;
                     //创建Uri
                     Uri imgUriKK = FileProvider.getUriForFile(this,"com.puty.app.fileprovider",fKK);
                     TakePhotoUtil.cropImageUri(imgUriKK, this);//裁剪下图片
