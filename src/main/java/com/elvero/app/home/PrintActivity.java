@@ -499,7 +499,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 	}
     
 	/**
-	 * The confirmed text is always written to mText_d, whatever view is passed in.
+	 * Non-empty confirmed text is written to mText_d, whatever view is passed in.
 	 */
 	void InputPrintCopys(final TextView textView) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(PrintActivity.this);// 创建AlertDialog.Builder对象
@@ -546,7 +546,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 				.setOnClickListener(new View.OnClickListener() {// 监听确定按钮点击事件
 			public void onClick(View v) {
 						String content = et_height.getText().toString();
-						mText_d.setText(content);
+						if (content.length() > 0) mText_d.setText(content);
 						dialog.dismiss();
 						}
 					});
@@ -893,15 +893,15 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 		printPageList.clear();
 		
 		// Pages are rebuilt from the start and end fields as one range. For example, 2 and 4 give
-		// pages 2, 3 and 4. If start is greater than end, no page is printed. Empty or non-numeric
-		// fields throw NumberFormatException.
+		// pages 2, 3 and 4. If start is greater than end, no page is printed. An empty end prints
+		// the start page only; an empty start or non-numeric field throws NumberFormatException.
 		String ex = startEditText.getText().toString() + "-" + endEditText.getText().toString();
 		String arrs1[] = ex.split(",");
 		for (String item : arrs1) {
 			if (item.length() <= 0) continue;
 			String arrs2[] = item.split("-");
 			if (arrs2.length == 1) {
-				printPageList.add(Integer.parseInt(item));
+				printPageList.add(Integer.parseInt(arrs2[0]));
 			}
 			else
 			{
@@ -997,13 +997,13 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 	
 
 	
-	Thread rethread = null;
+	volatile Thread rethread = null;
 	
 	
 	void recevieData() {
 		
-		// The old reader thread is only detached here. stoprethread is static and shared, and it
-		// is reset to false for the new thread.
+		// The old reader thread is detached here and stops once it is no longer rethread.
+		// stoprethread is static and shared, and it is reset to false for the new thread.
 		if (rethread != null) {
 			stoprethread = true;
 			rethread = null;
@@ -1019,13 +1019,14 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 				// A disconnect nulls mPrinter2, so the instance is taken once; its closed link reads -1.
 				PrinterInstance2 printer = PrinterInstance2.mPrinter2;
 				if (printer == null) return;
-				while (!stoprethread)
+				while (!stoprethread && rethread == Thread.currentThread())
 				 {
 					byte[] buffer = new byte[64];
 					
 					// A negative read result means the link is lost. Setting isprintererror makes
 					// the print loops return before sending the next label.
 					int state = printer.read(buffer);
+					if (rethread != Thread.currentThread()) break;
 					
 					if (state < 0) {
 						// 连接异常
