@@ -30,6 +30,8 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a barcode1delement. It edits format, text placement, font, style flags,
@@ -801,10 +803,14 @@ public class B1DAttr extends baseAttr implements View.OnClickListener, View.OnTo
             @Override
             public void onClick(View v) {
                 String content = et_height.getText().toString();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is rounded to two decimals first and then parsed again, so the stored
                 // value matches the text shown in the field. For example, "3.456" becomes "3.46".
-                content = df.format(Float.parseFloat(content));
+                try {
+                    content = df.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Which field and which coordinate are updated depends on the id of the TextView
                 // passed in. An id outside these four only redraws.
                 switch (textView.getId()) {
@@ -821,10 +827,12 @@ public class B1DAttr extends baseAttr implements View.OnClickListener, View.OnTo
                     case R.id.text_w_one:
                         tv_width.setText(content);
                         _element.width = Float.parseFloat(content) * 8 * _element.scale;
+                        _element.init();
                         break;
                     case R.id.text_h_one:
                         tv_height.setText(content);
                         _element.height = Float.parseFloat(content) * 8 * _element.scale;
+                        _element.init();
                         break;
                 }
                 drawArea.dragView.invalidate();
