@@ -34,6 +34,8 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * B1DIZMAttr is the attribute panel for a barcode1delement. It covers content, composed
@@ -938,6 +940,7 @@ public class B1DIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchLi
 		}
 		else {
 			textContent.setVisibility(View.VISIBLE);
+			rl_content.setVisibility(View.VISIBLE);
 			rl_endchar.setVisibility(View.GONE);
 			rl_prevchar.setVisibility(View.GONE);
 			rl_startdata.setVisibility(View.GONE);
@@ -1377,12 +1380,18 @@ public class B1DIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchLi
 			@Override
 			public void onClick(View view) {
 				String content = et_height.getText().toString();
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// The typed value is rounded to two decimals first, and that rounded text is what
 				// gets converted back. For example, "3.456" becomes "3.46", and at scale 2 left
 				// becomes 3.46 * 8 * 2 = 55.36. The stored value therefore always matches the text
 				// shown.
-				String result = df.format(Float.parseFloat(content));
+				String result;
+				try {
+					result = df.format(Float.parseFloat(content));
+				}
+				catch (NumberFormatException ex) {
+					return;
+				}
 				switch (textView.getId()){
 					case R.id.text_x_one:
 						tv_x.setText(result);
