@@ -25,6 +25,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.imageelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Property panel for the selected image element. Every edit handler returns early unless the bound
@@ -455,12 +457,21 @@ public class ImageAttr extends baseAttr implements View.OnClickListener, View.On
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!_element.isselected || _element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String result = et_height.getText().toString();//获取输入框的值
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The value is rounded to two decimals before being converted back. For example,
                 // "3.456" becomes "3.46", which is 3.46 * 8 = 27.68 at scale 1, so the stored
                 // value matches the text shown.
-                String result_size = decimalFormat.format(Float.parseFloat(result));
+                String result_size;
+                try {
+                    result_size = decimalFormat.format(Float.parseFloat(result));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 switch (t.getId()) {
                     case R.id.text_x_bitmap:
