@@ -26,6 +26,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.imageelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for an image element. It edits print, black-and-white, threshold, scale,
@@ -194,6 +196,7 @@ public class ImageIZMAttr extends baseIZMAttr implements View.OnClickListener, V
                 // Turning black-and-white on resets the slider to 100.
                 if(ischeck){
                     seekBar.setProgress(100);
+                    ((imageelement)ImageIZMAttr.this._element ).grayYZ = 100;
                 }
                 ((imageelement)ImageIZMAttr.this._element ).isblack = ischeck?1:0;
                 // init() is called before invalidate so the redraw uses the new black-and-white
@@ -449,11 +452,17 @@ public class ImageIZMAttr extends baseIZMAttr implements View.OnClickListener, V
             @Override
             public void onClick(View view) {
                 String content = et_height.getText().toString();
-                DecimalFormat fnum = new DecimalFormat("0.00");
+                DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is formatted to two decimals and parsed again, so the element stores
                 // the rounded value that is displayed. For example, "12.3" becomes "12.30", and at
                 // scale 2 left becomes 12.3*8*2 = 196.8.
-                String tvText = fnum.format(Float.parseFloat(content))+ "";
+                float value;
+                try {
+                    value = Float.parseFloat(content);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                String tvText = fnum.format(value)+ "";
                 switch (textView.getId()) {
                     case R.id.text_x_bitmap:
                         tv_x.setText(tvText);
