@@ -27,6 +27,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.lineelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Line attribute panel: print toggle, line type, dash spacing,
@@ -478,10 +480,15 @@ public class LineAttr extends baseAttr implements OnTouchListener, OnClickListen
             @Override
             public void onClick(View v) {
                 String content = et_height.getText().toString();
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is rounded to two decimals, and that rounded string is both shown and
                 // converted, so the field and the element agree. 2.5 becomes "2.50".
-                String result = decimalFormat.format(Float.parseFloat(content));
+                String result;
+                try {
+                    result = decimalFormat.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_w_line:
                         tv_width.setText(result);
