@@ -29,6 +29,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.lineelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a line element. Every edit requires the bound element to be selected and
@@ -587,12 +589,20 @@ public class LineIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchL
 		btn_comfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(!_element.isselected || _element.isLock==1) {
+					dialog.dismiss();
+					return;
+				}
 				String text = et_height.getText().toString();
-				DecimalFormat decimalFormat = new DecimalFormat("0.00");
+				DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 				// The input is rounded to two decimals before use, so the text shown and the value
 				// stored agree. For example, "3.456" becomes "3.46".
-				text = decimalFormat.format(Float.parseFloat(text));
+				try {
+					text = decimalFormat.format(Float.parseFloat(text));
+				} catch (NumberFormatException ex) {
+					return;
+				}
 
 				switch (textView.getId()) {
 					case R.id.text_x_line:{
@@ -611,6 +621,7 @@ public class LineIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchL
 						tv_width.setText(text);
 						_element.width = Float.parseFloat(text) * 8 * _element.scale;
 					}
+					break;
 					case R.id.text_h_line: {
 						tv_height.setText(text);
 						_element.height = Float.parseFloat(text) * 8 * _element.scale;
