@@ -24,6 +24,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.logoelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LogoAttr extends baseAttr implements View.OnClickListener, View.OnTouchListener{
 
@@ -412,12 +414,17 @@ public class LogoAttr extends baseAttr implements View.OnClickListener, View.OnT
                 // 获取用户输入
                 String content = et_height.getText().toString();
                 // 数值转为float型并保留两位小数
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // An empty or non-numeric entry makes Float.parseFloat throw
-                // NumberFormatException, and nothing here catches it. The stored value is parsed
+                // NumberFormatException, and the entry is then ignored. The stored value is parsed
                 // from the rounded string, so it matches the display. For example, 3.456 becomes
                 // "3.46", and at scale 1 that stores 27.68.
-                String num = df.format(Float.parseFloat(content));
+                String num;
+                try {
+                    num = df.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 switch (tv_pos.getId()) {
                     // A height or width entry sets both width and height to the same value,
