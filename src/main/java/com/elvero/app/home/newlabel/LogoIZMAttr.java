@@ -24,6 +24,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.logoelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a logo element. Positions and sizes are shown as element units divided by
@@ -415,12 +417,21 @@ public class LogoIZMAttr extends baseIZMAttr implements View.OnClickListener,
 		btn_comfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (_element.isLock == 1) {
+					dialog.dismiss();
+					return;
+				}
 				String txt = et_height.getText().toString();
-				DecimalFormat decimalFormat = new DecimalFormat("0.00");
+				DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// The text must parse as a float; Float.parseFloat throws NumberFormatException on
-				// empty text. The value is rounded to two decimals, and the stored value comes
-				// from that rounded text, so it matches what the field shows.
-				String dateNum = decimalFormat.format(Float.parseFloat(txt));
+				// empty text, and such input is rejected. The value is rounded to two decimals, and
+				// the stored value comes from that rounded text, so it matches what the field shows.
+				String dateNum;
+				try {
+					dateNum = decimalFormat.format(Float.parseFloat(txt));
+				} catch (NumberFormatException ex) {
+					return;
+				}
 
 				switch (textView.getId()) {
 					case R.id.text_x_logo:
