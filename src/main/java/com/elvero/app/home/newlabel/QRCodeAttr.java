@@ -25,6 +25,8 @@ import com.elvero.app.view.stv.core.barcode2delement;
 import com.elvero.app.view.stv.core.element;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Qr码属性配置
@@ -444,6 +446,8 @@ public class QRCodeAttr extends baseAttr implements View.OnClickListener, View.O
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            if (!_element.isselected || _element.isLock == 1)
+                return false;
             switch (mView.getId()) {
                 case R.id.text_x_qr:
                     showDialog(tv_x, "位置大小", "请输入x位置");
@@ -513,10 +517,15 @@ public class QRCodeAttr extends baseAttr implements View.OnClickListener, View.O
             @Override
             public void onClick(View v) {
                 String text = et_height.getText().toString();
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is rounded to two decimals first, and that rounded value is both shown
                 // and stored. For example, 3.456 becomes 3.46, so at scale 1 left = 27.68.
-                String t = decimalFormat.format(Float.parseFloat(text));
+                String t;
+                try {
+                    t = decimalFormat.format(Float.parseFloat(text));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_x_qr:
                         tv_x.setText(t);
