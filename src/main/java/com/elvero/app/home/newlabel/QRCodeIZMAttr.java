@@ -28,6 +28,8 @@ import com.elvero.app.view.stv.core.barcode2delement;
 import com.elvero.app.view.stv.core.element;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a QR code element. It shows and edits the content, error correction level,
@@ -543,8 +545,13 @@ public class QRCodeIZMAttr  extends baseIZMAttr implements View.OnClickListener,
                 // The text is rounded to two decimals before use, so the field and the stored
                 // value agree.
                 String text = et_height.getText().toString();
-                DecimalFormat format = new DecimalFormat("0.00");
-                String format1 = format.format(Float.parseFloat(text));
+                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                String format1;
+                try {
+                    format1 = format.format(Float.parseFloat(text));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
 
                 // 赋值
                 switch (textView.getId()) {
