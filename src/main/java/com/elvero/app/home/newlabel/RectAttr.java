@@ -31,6 +31,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.rectelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Property panel for a rectangle element. Click events drive the nudge and rotate buttons, and
@@ -537,11 +539,20 @@ public class RectAttr extends baseAttr implements OnClickListener, OnTouchListen
 
 			@Override
 			public void onClick(View arg0) {
+				if (_element.isLock == 1) {
+					dialog.dismiss();
+					return;
+				}
 				String content = et_height.getText().toString();
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// The input is rounded to two decimals before conversion. For example, 3.456
 				// becomes "3.46", which gives 8 * 3.46 * scale.
-				String format = df.format(Float.parseFloat(content));
+				String format;
+				try {
+					format = df.format(Float.parseFloat(content));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				switch (textView.getId()) {
 				case R.id.text_x_recy:
 					// 设置x位置
