@@ -27,6 +27,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.rectelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a rectangle element. Handlers cast _element to rectelement, so only
@@ -600,10 +602,14 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
 
                 String value = et_height.getText().toString();
 
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is rounded to two decimals before use, so the field and the element
                 // get the same value. For example, "3.456" becomes "3.46".
-                value = df.format(Float.parseFloat(value));
+                try {
+                    value = df.format(Float.parseFloat(value));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 switch (textView.getId()) {
                     case R.id.text_x_recy:
@@ -620,10 +626,12 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
                     case R.id.text_w_recy:
                         tv_width.setText(value);
                         _element.width = Float.parseFloat(value)*8f*_element.scale;
+                        _element.init();
                         break;
                     case R.id.text_h_recy:
                         tv_height.setText(value);
                         _element.height = Float.parseFloat(value)*8f*_element.scale;
+                        _element.init();
                         break;
 
                     default:
