@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.elvero.app.view.stv.core.timeelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Confirm handler: writes the typed value, rounded to two decimals, into the owner's element as
@@ -34,7 +36,7 @@ class RowSpaceConfirmListener implements View.OnClickListener {
         }
 
         timeelement textelement = (timeelement) this.listener.owner._element;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Example: "1.5" becomes "1.50" and is stored as 1.5, with no factor of 8, unlike
         // textRowSpace.
         content = decimalFormat.format(Float.parseFloat(content));
