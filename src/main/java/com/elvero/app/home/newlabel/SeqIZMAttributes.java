@@ -35,6 +35,8 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数据源属性管理类：步长
@@ -1208,12 +1210,18 @@ public class SeqIZMAttributes extends baseIZMAttr implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 String content = et_height.getText().toString();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is rounded to two decimals first, and the element is set from that
                 // rounded string, so the stored value matches what is displayed. For example,
                 // "3.456" becomes "3.46", and with scale 2 the value is 3.46 * 8 * 2 = 55.36.
                 // Float.parseFloat throws on text it cannot read as a number.
-                String f_str = df.format(Float.parseFloat(content));
+                String f_str;
+                try {
+                    f_str = df.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(_context, "请输入数字类型", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_h_text:
                     case R.id.text_w_text:
