@@ -25,6 +25,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.tableelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TableAttr extends baseAttr implements View.OnClickListener,
         View.OnTouchListener {
@@ -239,7 +241,7 @@ public class TableAttr extends baseAttr implements View.OnClickListener,
                 if (tableElement.strokeWidth <= 0) {
                     tableElement.strokeWidth = 0;
                 }
-                DecimalFormat df = new DecimalFormat(".00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 textViewLineWidth.setText(df.format(tableElement.strokeWidth));
                 _element.init();
                 drawArea.dragView.invalidate();
@@ -712,12 +714,21 @@ public class TableAttr extends baseAttr implements View.OnClickListener,
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String edstring = et_height.getText().toString();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The value is rounded to two decimals first, so the stored value matches the text
                 // shown. For example, entering 3.5 shows "3.50" and, at scale 2, stores 3.5 * 8 *
                 // 2 = 56.
-                String strDF = df.format(Float.parseFloat(edstring));
+                String strDF;
+                try {
+                    strDF = df.format(Float.parseFloat(edstring));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_x:
                         tv_x.setText(strDF);
