@@ -37,8 +37,10 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Attribute panel for a time element. Each handler edits the bound _element (cast to timeelement),
@@ -216,7 +218,7 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
                             ((TextView) cview.findViewById(R.id.tv_1)).setText("行间距");
                             ((TextView) cview.findViewById(R.id.tv_2)).setText("请输入数字类型");
                             final EditText et_height = (EditText) cview.findViewById(R.id.height_et);
-                            et_height.setInputType(InputType.TYPE_CLASS_NUMBER);
+                            et_height.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             et_height.setSingleLine(false);
                             et_height.setGravity(Gravity.TOP);
                             DecimalFormat decimalFormat = new DecimalFormat(".00");
@@ -1069,9 +1071,14 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 String content = et_height.getText().toString();
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The field is set to this rounded text, e.g. "2.5" becomes "2.50".
-                content = decimalFormat.format(Float.parseFloat(content));
+                try {
+                    content = decimalFormat.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(_context, "请输入数字类型", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_x_text:
                         tv_x.setText(content);
