@@ -121,12 +121,12 @@ public class baseAttr {
                 }
 
                 if (FormatUtil.isNumeric(_element._content)) {
-                    // Content that stays at or below the sixteen-digit cap fits in a long.
-                    long val = Long.parseLong(_element._content);
-                    val = val - _element.ddStep;
+                    // BigInteger handles content with more digits than fit in a long.
+                    BigInteger val = new BigInteger(_element._content);
+                    val = val.subtract(BigInteger.valueOf(_element.ddStep));
                     // The result is clamped at 1. For example, content "3" with a step of 5 gives
                     // "1".
-                    val = val > 1 ? val : 1;
+                    val = val.max(BigInteger.ONE);
                     _element._content = String.valueOf(val);
                 }
 
@@ -239,7 +239,7 @@ public class baseAttr {
                             if (_element.dataSourceColIndex == -1 || _element.dataSourceRowIndex == -1) {
                                 currentPages = "1";
                             } else {
-                                currentPages = String.valueOf(_element.dataSourceRowIndex + 1);
+                                currentPages = String.valueOf(_element.dataSourceRowIndex);
                             }
                             // The total is size - 1 because row 0 of excelDataSource holds the
                             // column headers.
@@ -380,7 +380,7 @@ public class baseAttr {
         if (element.dataSourceColIndex == -1 || element.dataSourceRowIndex == -1) {
             currentPages = "1";
         } else {
-            currentPages = String.valueOf(element.dataSourceRowIndex + 1);
+            currentPages = String.valueOf(element.dataSourceRowIndex);
         }
 
         if (element.inputMode == 1) {
