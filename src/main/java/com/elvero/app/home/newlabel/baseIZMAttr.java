@@ -25,8 +25,8 @@ import java.util.List;
 public class baseIZMAttr {
 	/**
 	 * Shared by every attribute panel ever built: showAttributes hides each entry before showing
-	 * its own view, so only one panel is visible at a time. Entries are added per construction and
-	 * never removed here.
+	 * its own view, so only one panel is visible at a time. Entries are added per construction, and
+	 * entries not held by the current activity's attribute container are dropped then.
 	 */
 	static ArrayList<View> viewlist=new ArrayList<View>(); 
 	public Dialog attrDialog;
@@ -58,6 +58,10 @@ public class baseIZMAttr {
 		dragView = context._drawArea.dragView;
 
 		contentView = View.inflate(_context, resourceId, null);
+		for (int i = viewlist.size() - 1; i >= 0; i--) {
+			if (viewlist.get(i).getParent() != context.newizm_bottom_element_attributes)
+				viewlist.remove(i);
+		}
 		viewlist.add(contentView);
 		// Starts hidden until showAttributes reveals it.
 		contentView.setVisibility(View.GONE);
