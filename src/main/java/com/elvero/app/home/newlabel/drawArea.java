@@ -201,10 +201,10 @@ public class drawArea {
                     _context.mPointY.setText(df.format(Yvalue));
 
                     float Wvalue = element.width / sc / 8;
-                    _context.mHeight.setText(df.format(Wvalue));
+                    _context.mWidth.setText(df.format(Wvalue));
 
                     float Hvalue = element.height / sc / 8;
-                    _context.mWidth.setText(df.format(Hvalue));
+                    _context.mHeight.setText(df.format(Hvalue));
 
                     int type = element.type;
 
