@@ -790,6 +790,7 @@ public class drawIZMArea {
 		{
 			// Restores a clone of the snapshot below the one just moved to redo.
 			dragView.lb = revokeList.get(index).clone();
+			dragView.lb.isMunSelect = lb.isMunSelect;
 		}
 		catch (CloneNotSupportedException e)
 		{
