@@ -32,6 +32,8 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文本属性类
@@ -280,7 +282,7 @@ public class textAttributes extends baseAttr implements View.OnClickListener,Vie
                         txtelement el = (txtelement)_element;
                         // Rounded to two decimals before storing, so the element and the label
                         // hold the same value: "2.5" is stored as 2.5 and shown as "2.5".
-                        DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
+                        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
                         String format = decimalFormat.format(Float.parseFloat(content));
                         el.textCellSpace = Float.parseFloat(format);
                         textViewCellSpace.setText(el.textCellSpace+"");
@@ -684,10 +686,10 @@ public class textAttributes extends baseAttr implements View.OnClickListener,Vie
         RadioButton radioButton = (RadioButton) radioGroupRowSpace.getChildAt(e.textRowMode);
         radioGroupRowSpace.check(radioButton.getId());
         textViewCellSpace.setText(String.valueOf(e.textRowSpace));
-        // For mode 3 the button shows the stored textRowSpace with two decimals and "mm".
+        // For mode 3 the button shows textRowSpace converted back to millimetres, with two decimals and "mm".
         if(e.textRowMode ==3){
             DecimalFormat decimalFormat=new DecimalFormat("0.00");
-            String hj=decimalFormat.format(e.textRowSpace)+"mm";
+            String hj=decimalFormat.format(e.textRowSpace / 8)+"mm";
             radioButton.setText(hj);
         }
         // 初始化自动换行
@@ -879,6 +881,8 @@ public class textAttributes extends baseAttr implements View.OnClickListener,Vie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (_element != null && _element.isLock == 1)
+            return false;
         // Returns true so the field consumes the whole gesture; without the down event the
         // detector cannot recognize a double tap.
         switch (v.getId()) {
@@ -947,10 +951,15 @@ public class textAttributes extends baseAttr implements View.OnClickListener,Vie
             @Override
             public void onClick(View view) {
                 String content = et_height.getText().toString();
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
                 // Rounded to two decimals, then converted from millimetres to scaled units: 12.5
                 // at scale 2 gives 12.5 * 8 * 2 = 200.
-                String format = decimalFormat.format(Float.parseFloat(content));
+                String format;
+                try {
+                    format = decimalFormat.format(Float.parseFloat(content));
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 switch (textView.getId()){
                     case R.id.text_x_text:
                         tv_x.setText(format);
