@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.elvero.app.view.stv.core.txtelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class textIZMAttributes$14$3 implements View.OnClickListener {
     final textIZMAttributes$14 parent;
@@ -28,7 +30,7 @@ class textIZMAttributes$14$3 implements View.OnClickListener {
         }
         txtelement el = (txtelement) this.parent.this$0._element;
         // Rounded to two decimals first. For example, "3.456" is stored as 3.46.
-        String format = new DecimalFormat("0.00").format(Float.parseFloat(content));
+        String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(content));
         el.textCellSpace = Float.parseFloat(format);
         // The label shows the float's own text, so 3.5 appears as "3.5", not "3.50".
         this.parent.this$0.textViewCellSpace.setText("" + el.textCellSpace);
