@@ -38,6 +38,8 @@ import com.elvero.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for text elements, built on the shared "TEXT" layout. Nearly every edit handler
@@ -80,6 +82,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
     private RelativeLayout rotate0_one_text,rotate90_one_text,rotate180_one_text,rotate270_one_text;
     private TextView tv_x,tv_y,tv_width,tv_height;
     LinearLayout ll_data_Progress;
+    private TextWatcher contentWatcher;
 
     /**
      * Every listener is wired once, here. The handlers read _element when they run, so they always
@@ -715,8 +718,8 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
     }
 
     /**
-     * Fills and shows the text-entry panel that the activity owns. It is a shared view, so every
-     * call attaches one more TextWatcher to the same field, and all of them stay attached.
+     * Fills and shows the text-entry panel that the activity owns. It is a shared view, so each
+     * call removes the TextWatcher attached by the previous call before attaching a new one.
      */
     public void ShowEditText() {
         //设置txt
@@ -728,6 +731,9 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         tag.setText("请输入文本内容");
 
         final EditText et_height = cview.findViewById(R.id.height_et);
+        if (contentWatcher != null) {
+            et_height.removeTextChangedListener(contentWatcher);
+        }
         // This first setText runs before the watcher exists, so it does not write back to the
         // element.
         et_height.setText(textContent.getText().toString());
@@ -738,7 +744,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
 
         // Every keystroke is copied straight into the element, its preview label and the data-page
         // text when inputMode is 1. Cancel therefore does not undo typed text.
-        et_height.addTextChangedListener(new TextWatcher() {
+        contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -768,7 +774,8 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        et_height.addTextChangedListener(contentWatcher);
         // When the field loses focus and the content is empty, the placeholder text is put back
         // into the element and the labels.
         et_height.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -792,7 +799,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         if(_element.type == 2){
             et_height.setInputType(InputType.TYPE_CLASS_NUMBER);//设置输入的类型 为数字类型
         }else{
-            et_height.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//设置输入的类型 可以多行
+            et_height.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);//设置输入的类型 可以多行
         }
 
         et_height.setSingleLine(false);
@@ -1177,10 +1184,16 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 String content = et_height.getText().toString();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is rounded to two decimals before it is scaled, and the view shows the
                 // rounded text.
-                String format = df.format(Float.parseFloat(content));
+                String format;
+                try {
+                    format = df.format(Float.parseFloat(content));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(_context, "请输入数字类型", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (textView.getId()){
                     case R.id.text_x_text:
                         tv_x.setText(format);
