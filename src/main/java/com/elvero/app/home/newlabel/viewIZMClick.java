@@ -46,6 +46,7 @@ import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.core.label;
 import com.elvero.app.zxing.activity.CaptureActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
@@ -269,6 +270,7 @@ public class viewIZMClick {
                 break;
             case R.id.newlabel_postion_change_exit:
                 _context.findViewById(R.id.newlabel_postion_change).setVisibility(View.GONE);
+                _context.newizm_bottom_tools.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_align_left:
                 _context._drawArea.alignLeft();
@@ -783,19 +785,26 @@ public class viewIZMClick {
     }
 
     /**
-     * Both size fields must hold a parseable number, because Float.parseFloat throws on empty or
-     * non-numeric text. A value above 1000 is capped at 1000, in the field text ("1000.00") and in
-     * the value used below.
+     * Both size fields must hold a parseable number; empty or non-numeric text is reported to the
+     * user and nothing is created. A value above 1000 is capped at 1000, in the field text
+     * ("1000.00") and in the value used below.
      */
     public void createNewLabel(boolean isnew,String _fromType) {
         String vl = _context._newform.et_label_height.getText().toString().trim();
-        Float height = Float.parseFloat(vl);
+        String vl2 = _context._newform.et_label_width.getText().toString().trim();
+        Float height;
+        Float width;
+        try {
+            height = Float.parseFloat(vl);
+            width = Float.parseFloat(vl2);
+        } catch (NumberFormatException e) {
+            Toast.makeText(_context, "标签宽高必须输入数字！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (height > 1000) {
             _context._newform.et_label_height.setText("1000.00");
             height = 1000f;
         }
-        String vl2 = _context._newform.et_label_width.getText().toString().trim();
-        Float width = Float.parseFloat(vl2);
         if (width > 1000) {
             _context._newform.et_label_width.setText("1000.00");
             width = 1000f;
@@ -941,7 +950,8 @@ public class viewIZMClick {
                     progressDialog.show();
                     // The spreadsheet is read on a single-thread executor while a progress dialog
                     // is shown, and both dialogs are dismissed when reading finishes.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    final ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             dragView.excelDataSource = new ExcelUtil().readExcel(filepath);
@@ -949,6 +959,7 @@ public class viewIZMClick {
                             excelSelectDialog.dismiss();
                         }
                     });
+                    executor.shutdown();
 
 
                 } catch (JSONException e) {
@@ -998,5 +1009,6 @@ public class viewIZMClick {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(null);
+        excelSelectDialog.show();
     }
 }
