@@ -127,6 +127,7 @@ public class Print
 				float l = el.left,t= el.top,w= el.width,h= el.height; 
 				boolean isselected = el.isselected;
 				float fz=el.fontSize;
+				float lsw=(el.type==7)?((rectelement)el).lineStrokeWidth:0;
 				el.isselected=false;
 				// This maps from view space to the doubled print canvas: divide by the view scale,
 				// double it, then add the margin at 16 px per unit. For example, left 100, scale 2
@@ -155,6 +156,10 @@ public class Print
 				el.height=h;
 				el.isselected=isselected;
 				el.fontSize=fz;
+				if(el.type==7)
+				{
+					((rectelement)el).lineStrokeWidth=lsw;
+				}
 				el.init();
 				el.rate(el.rate);
 			}
