@@ -155,6 +155,8 @@ public class PrintHelper
 				if(start<=0)return;
 				for( int i = 1 ; i <= mCount ; i++ )
 				{
+					// 终止打印
+					if(stopPrint)return;
 					// 暂停打印
 					while(ispuseprint)
 					{	
