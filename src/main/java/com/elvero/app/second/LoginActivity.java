@@ -37,6 +37,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		if(delayHandler!=null){
+			delayHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 	int sec=60;
 
 	@Override
@@ -117,6 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								  }
 							  } catch (JSONException e) {
 								  e.printStackTrace();
+								  Toast.makeText(LoginActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
 							  }
 						  }
 					  });
