@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elvero.app.BaseActivity;
 import com.elvero.app.R;
@@ -206,6 +207,7 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
     List<List<JSONObject>> childList=new ArrayList<>();
     void loadChindList(int index){
         final List<JSONObject> clist=childList.get(index);
+        scindex=0;
         ptypeAdapter = new LoBaseAdapter(LogoActivity.this, clist, R.layout.item_ptype) {
         @Override
         public void bindData(int position, ViewHolder holder, int mPosition) {
@@ -214,12 +216,13 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
             try {
                 textView.setText(obj.getString("name"));
                 textView.setTag(obj.getString("id"));
-                if(position==0){
-                    View v= (View) textView.getParent();
+                View v= (View) textView.getParent();
+                if(position==scindex){
                     v.setBackgroundColor(Color.parseColor("#ffffff"));
-                    textView.setTextColor(Color.parseColor("#666666"));
-                    getImaglsit(obj.getString("id"));
+                } else {
+                    v.setBackgroundColor(Color.parseColor("#efefef"));
                 }
+                textView.setTextColor(Color.parseColor("#666666"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -230,6 +233,7 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+            scindex=position;
             for ( int i=0;i<clist.size();i++) {
                 TextView textView=(TextView) ptypeAdapter.getViewHolder(i).findViewById(R.id.logo_itemTv);
                 View v= (View) textView.getParent();
@@ -247,6 +251,13 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
     });
     V_childlist.setAdapter(ptypeAdapter);
     ptypeAdapter.notifyDataSetChanged();
+    if(clist.size()>0){
+        try {
+            getImaglsit(clist.get(0).getString("id"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }
     @Override
     public void onClick(View v) {
@@ -257,6 +268,14 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void getImaglsit(String lid){
@@ -274,11 +293,17 @@ public class LogoActivity extends BaseActivity  implements View.OnClickListener 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
+                        try {
                         LogoIamgbean test = gson.fromJson(response, new TypeToken<LogoIamgbean>() {
                         }.getType());
+                        if (test != null && test.getRows() != null) {
                             imagData.clear();
                             imagData.addAll(test.getRows());
                             mAdapter.notifyDataSetChanged();
+                        }
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
 
                         progressDialog.hide();
                     }
