@@ -108,7 +108,7 @@ public class ViewLabelActivity extends BaseActivity implements View.OnClickListe
                 //分享过来的.
                 Log.d("yu_","1");
 
-                PrintDirect = Integer.parseInt(getIntent().getStringExtra("Gaptype"));
+                PageType = Integer.parseInt(getIntent().getStringExtra("Gaptype"));
                 PrintDirect = Integer.parseInt(getIntent().getStringExtra("Direct"));
                 DeviceCode=getIntent().getStringExtra("devicecode");
                 BuyUrl=getIntent().getStringExtra("buyurl");
@@ -291,14 +291,15 @@ public class ViewLabelActivity extends BaseActivity implements View.OnClickListe
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
+                                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String s, int i) {
+                                    dialog.dismiss();
+                                    finish();
                                 }
                             });
-                    dialog.dismiss();
-                    finish();
                 });
                 dialog.show();
 
