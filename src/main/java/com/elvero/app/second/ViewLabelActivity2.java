@@ -434,6 +434,7 @@ public class ViewLabelActivity2 extends BaseActivity implements View.OnClickList
                         ViewLabelActivity2.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ViewLabelActivity2.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             };
