@@ -107,7 +107,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 try {
                     String ff = f.getName();
                     int p = ff.lastIndexOf(".");
-                    jsonObject.put("name", ff.substring(0, p));
+                    jsonObject.put("name", p >= 0 ? ff.substring(0, p) : ff);
                     jsonObject.put("isexists", true);
                     jsonObject.put("lpath", ff);
                     mDatas.put(jsonObject);
@@ -167,6 +167,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                 //写入到本地文件夹
                 String fontPath = getFilesDir().getPath() + "/dfonts/" + name;
+                new File(getFilesDir().getPath() + "/dfonts/").mkdirs();
                 try {
                     FileOutputStream output = new FileOutputStream(fontPath);
                     output.write(responseBody);
@@ -174,10 +175,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     output.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // These view changes run even when the file write above failed, because that error
-                // is only logged.
+                // These view changes run only when the file write above succeeded.
                 progressStateView.setVisibility(View.GONE);
                 cb.setVisibility(View.VISIBLE);
             }
