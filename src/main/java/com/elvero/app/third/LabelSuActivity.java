@@ -330,6 +330,7 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
                                 excelSelectDialog.dismiss();
                             }
                         });
+                        singleThreadExecutor.shutdown();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(LabelSuActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
@@ -460,20 +461,27 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Writes the form into dragView.lb and returns false only for an empty name. parseFloat throws
-     * NumberFormatException if a size field is empty or not a number.
+     * Writes the form into dragView.lb and returns false for an empty name, or before writing
+     * anything if a size field is empty or not a number.
      */
     boolean reabck() {
         //标签高度
         String hei = et_label_height.getText().toString().trim();
-        Float h = Float.parseFloat(hei);
+        String wid = et_label_width.getText().toString().trim();
+        Float h;
+        Float w;
+        try {
+            h = Float.parseFloat(hei);
+            w = Float.parseFloat(wid);
+        } catch (NumberFormatException e) {
+            Toast.makeText(mContext,"标签尺寸无效！",Toast.LENGTH_SHORT).show();
+            return false;
+        }
         // Sizes above 1000 are clamped in the field text before parsing. For example, "1200"
         // becomes "1000.00", which gives 1000.0.
         if(h>1000){
             et_label_height.setText("1000.00");
         }
-        String wid = et_label_width.getText().toString().trim();
-        Float w = Float.parseFloat(wid);
         if(w>1000){
             et_label_width.setText("1000.00");
         }
