@@ -75,8 +75,8 @@ public class FrameTypeEntity extends LineTypeEntity{
 		}
 
 		if (lineType == 3) {
-			// The circle uses the shorter side as its diameter and is centred in the bitmap.
-			float r = tempWidth > tempHeight ? tempHeight : tempWidth;
+			// The circle uses the shorter side, less the stroke for an outline, as its diameter and is centred in the bitmap.
+			float r = (tempWidth > tempHeight ? tempHeight : tempWidth) - (fillRect == 0 ? lineStrokeWidth : 0);
 			canvas.drawCircle(tempWidth / 2.0F, tempHeight / 2.0F, r / 2, paint);
 		}
 
