@@ -92,8 +92,8 @@ public class ODCodeTypeEntity extends BaseTypeEntity {
 		// margin.
 		BitMatrix matrix = getMatrix(_content);
 		int codewidth = matrix.getWidth();
-		int pixel = tempHeight / codewidth;
-		left = (tempHeight - (pixel * codewidth)) / 2;
+		int pixel = tempWidth / codewidth;
+		left = (tempWidth - (pixel * codewidth)) / 2;
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL);
@@ -107,12 +107,18 @@ public class ODCodeTypeEntity extends BaseTypeEntity {
 			}
 
 		} else {
+			int codeTop = textPlace == 0 ? 0 : tempHeight - realcodeheight;
 			for (int kRow = 0; kRow < codewidth; kRow++) {
 				if (matrix.get(kRow, 0)) {
-					canvas.drawRect(left+pixel*kRow, top, left+pixel*kRow+pixel, tempHeight,paint);
+					canvas.drawRect(left+pixel*kRow, codeTop, left+pixel*kRow+pixel, codeTop + realcodeheight,paint);
 				}
 			}
+			canvas.drawBitmap(textbit, (textbit.getWidth() - useWidth) / 2, textPlace == 0 ? realcodeheight + space : 0, paint);
+			if (!textbit.isRecycled()) {
+				textbit.recycle();
+			}
 		}
+		canvas.restore();
 	}
 	/**
 	 * 条形码
