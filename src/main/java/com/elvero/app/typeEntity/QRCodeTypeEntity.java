@@ -103,7 +103,7 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 			str = "GBK";
 		}
 		if (this.encoding == 2) {
-			str = "IOS-8";
+			str = "ISO-8859-1";
 		}
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, str);
@@ -124,7 +124,7 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 			break;
 		}
 		QRCodeWriter qrcodeWriter = new QRCodeWriter();
-		BitMatrix matrix = qrcodeWriter.encode(_content, BarcodeFormat.QR_CODE, tempWidth, tempHeight,null);
+		BitMatrix matrix = qrcodeWriter.encode(_content, BarcodeFormat.QR_CODE, tempWidth, tempHeight, hints);
 	
 		Bitmap Qrcodebitmap;
 		int pix[];
