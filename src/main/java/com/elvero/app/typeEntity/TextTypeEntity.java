@@ -133,7 +133,7 @@ public class TextTypeEntity extends BaseTypeEntity {
         }
 
         float textHeight = 0;//文字高度
-        int dis = Dimension.mm2px_DEV((float) textCellSpace);//字间距
+        int dis = mm2pxFor(desSize, (float) textCellSpace);//字间距
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         textHeight = fm.descent - fm.ascent;
@@ -154,7 +154,7 @@ public class TextTypeEntity extends BaseTypeEntity {
                 linel = (int) textHeight;
                 break;
             case 3:
-                linel = (int) (Dimension.mm2px_DEV((float) textRowSpaceHeight) - textHeight);
+                linel = (int) (mm2pxFor(desSize, (float) textRowSpaceHeight) - textHeight);
                 break;
         }
 
@@ -185,6 +185,14 @@ public class TextTypeEntity extends BaseTypeEntity {
         return backBmp;
     }
 
+    //按字体所用的分辨率换算间距
+    private int mm2pxFor(int desSize, float mm) {
+        if (desSize == Dimension.mm2px_DEV(fontSize * 0.3527f)) {
+            return Dimension.mm2px_DEV(mm);
+        }
+        return Dimension.mm2px_PHONE(mm);
+    }
+
     public float[] getSingleLineData(int dis, int start, char[] subjects, int width, Paint textPaint) {
         float useWidth = 0;//已经使用的宽度
         int len = 0;//已经使用的字符数量
@@ -201,7 +209,7 @@ public class TextTypeEntity extends BaseTypeEntity {
             }
 
             if ((useWidth + len2) > width) {
-                len = i - start;
+                len = Math.max(i - start, 1);
                 break;
             }
 
