@@ -398,6 +398,8 @@ public class BaseIZMDrag extends FrameLayout {
 
         if (lb.backGroundImageUrl != null&&lb.backGroundImageUrl.length()>0) {
             currentLabelImage = BitmapUtils.base64ToBitmap(lb.backGroundImageUrl);
+        } else {
+            currentLabelImage = null;
         }
 
         if (currentLabelImage != null) {
