@@ -69,7 +69,7 @@ public class DragView extends BaseDrag {
 				long now = new Date().getTime();
 				// The second press always resets the time to 0, so a third press starts a new pair
 				// instead of counting as another double tap.
-				if (lstDownTime <= 0) {
+				if (lstDownTime <= 0 || (now - lstDownTime) > 800) {
 					lstDownTime = now;
 				} else {
 					// 800毫秒内再次按下同一组件视为双击，进入编辑
@@ -183,22 +183,30 @@ public class DragView extends BaseDrag {
 					if (x <= 0) {
 						if (element.left > borderDistance) {
 							element.left += x;
+							if (element.left < borderDistance)
+								element.left = borderDistance;
 						} else
 							element.left = borderDistance;
 					} else {
 						if (element.left + element.width + borderDistance < getWidth()) {
 							element.left += x;
+							if (element.left + element.width + borderDistance > getWidth())
+								element.left = getWidth() - element.width - borderDistance;
 						} else
 							element.left = getWidth() - element.width - borderDistance;
 					}
 					if (y <= 0) {
 						if (element.top > borderDistance) {
 							element.top += y;
+							if (element.top < borderDistance)
+								element.top = borderDistance;
 						} else
 							element.top = borderDistance;
 					} else {
 						if (element.top + element.height + borderDistance < getHeight()) {
 							element.top += y;
+							if (element.top + element.height + borderDistance > getHeight())
+								element.top = getHeight() - element.height - borderDistance;
 						} else
 							element.top = getHeight() - element.height - borderDistance;
 					}
