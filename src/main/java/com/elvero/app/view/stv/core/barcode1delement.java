@@ -223,7 +223,7 @@ public class barcode1delement extends element {
 
 	@Override
 	public void rate(int rate) {
-		if (isLock == 1) {
+		if (isLock == 1 && rate != this.rate) {
 			return;
 		}
 		img = tempImg;
