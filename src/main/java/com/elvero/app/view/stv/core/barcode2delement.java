@@ -91,12 +91,13 @@ public class barcode2delement extends element {
 			errLevel = ErrorCorrectionLevel.Q;
 			break;
 		}
-		sourceImage = b2d.create2DImage(_content, (int) width,
+		Bitmap image = b2d.create2DImage(_content, (int) width,
 				(int) height, barcodetype, encode, blankSpace, errLevel);
 		// On failure img2d is left as it was; draw skips while it is null.
-		if( sourceImage == null ){
+		if( image == null ){
 			return;
 		}
+		sourceImage = image;
 		rate(rate);
 	}
 
