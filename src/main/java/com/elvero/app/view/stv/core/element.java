@@ -16,6 +16,7 @@ import com.elvero.app.attributes.FontName;
 import com.elvero.app.view.stv.DragIZMView;
 import com.elvero.app.view.stv.tool.Global;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
@@ -51,9 +52,9 @@ public class element extends Property implements Cloneable{
     public int type;
 //    角度
     public int rate;
-//    fontIndex is still 0 when this is evaluated
-    public float fontSize = Global.fontSize[this.fontIndex];
+//    fontIndex is already 7 when this is evaluated
     public int fontIndex = 7;
+    public float fontSize = Global.fontSize[this.fontIndex];
     public int inputMode = 0;
 
     public int ddStep = 1;
@@ -183,8 +184,8 @@ public class element extends Property implements Cloneable{
                 new_element = new tableelement(_context, this.width, this.height,_dragView);
                 ((tableelement) new_element).scale = tableel.scale;
                 ((tableelement) new_element).rowcount = tableel.rowcount;
-                ((tableelement) new_element).rowHeights = tableel.rowHeights;
-                ((tableelement) new_element).columWidths = tableel.columWidths;
+                ((tableelement) new_element).rowHeights = new ArrayList<>(tableel.rowHeights);
+                ((tableelement) new_element).columWidths = new ArrayList<>(tableel.columWidths);
                 ((tableelement) new_element).isPrinter = tableel.isPrinter;
                 ((tableelement) new_element).left = tableel.left;
                 ((tableelement) new_element).top = tableel.top;
@@ -356,6 +357,7 @@ public class element extends Property implements Cloneable{
                 new_element = new rectelement(_context, this.width, this.height,_dragView);
                 ((rectelement) new_element).isPrinter = rectel.isPrinter;
                 ((rectelement) new_element).left = rectel.left;
+                ((rectelement) new_element).top = rectel.top;
                 ((rectelement) new_element).rectRound = rectel.rectRound;
                 ((rectelement) new_element).fillRect = rectel.fillRect;
                 break;
