@@ -201,13 +201,13 @@ public class rectelement extends element {
         } else {
             // Growing in height is refused outright while the bottom edge is already within 10 px
             // of the container.
-            if ((top + height + 10) >= containerHeight) {
+            if (zoomy > 0 && (top + height + 10) >= containerHeight) {
                 return;
             }
             this.height += zoomy;
             if (this.height <= 50) {
                 this.height = 50;
-            } else if ((top + height + 10) >= containerHeight) {
+            } else if (zoomy > 0 && (top + height + 10) >= containerHeight) {
                 this.height -= zoomy;
                 return;
             }
