@@ -316,8 +316,8 @@ public class seqelement extends element {
     /**
      * The handle sits on a different side for each angle. At 0 the right edge grows width, at 90
      * the bottom edge grows height, at 180 the left edge moves left and width, and at 270 the top
-     * edge moves top and height. Size stays at least 50. At 0 and 90, a change that brings the far
-     * edge within 10 px of the container is undone and the method returns. Any other angle changes
+     * edge moves top and height. Size stays at least 50. At each of these, a change that brings the
+     * far edge within 10 px of the container is undone and the method returns. Any other angle changes
      * no size.
      */
     @Override
@@ -348,7 +348,8 @@ public class seqelement extends element {
                 if (width <= 50) {
                     width = 50;
                 } else if ((left + width + 10) >= containerWidth) {
-                    this.width -= zoomx;
+                    this.width += zoomx;
+                    this.left -= zoomx;
                     return;
                 }
                 break;
@@ -358,15 +359,16 @@ public class seqelement extends element {
                 if (height <= 50) {
                     height = 50;
                 } else if ((top + height + 10) >= containerHeight) {
-                    height -= zoomy;
+                    height += zoomy;
+                    top -= zoomy;
                     return;
                 }
                 break;
         }
-        this.rate(rate);
-        zoomOtherSelected(zoomx, zoomy, _dragView);
         // Rewraps the text to the new size and refits the side along which lines stack.
         initBitmap();
+        this.rate(rate);
+        zoomOtherSelected(zoomx, zoomy, _dragView);
         this.rateOtherSelected(rate);
     }
 
