@@ -334,7 +334,8 @@ public class timeelement extends element {
                     width = 50;
                 } else {
                     if ((left + width + 10) >= w) {
-                        width -= x;
+                        width += x;
+                        left -= x;
                         return;
                     }
                 }
@@ -346,15 +347,16 @@ public class timeelement extends element {
                     height = 50;
                 } else {
                     if ((top + height + 10) >= h) {
-                        height -= y;
+                        height += y;
+                        top -= y;
                         return;
                     }
                 }
                 break;
         }
+        initBitmap();
         rate(rate);// 改变范围
         zoomOtherSelected(x, y, _dragView);// 其他元素同步改变
-        initBitmap();
         rateOtherSelected(rate);// 其他的一同旋转
     }
 
