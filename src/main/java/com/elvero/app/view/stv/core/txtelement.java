@@ -350,7 +350,8 @@ public class txtelement extends element {
 			if (width <= 50) {
 				width = 50;
 			} else if (left + width + 10 >= right_offset) {
-				width = width - left_offset;
+				width = width + left_offset;
+				left = left - left_offset;
 				return;
 			}
 			break;
@@ -360,15 +361,16 @@ public class txtelement extends element {
 			if (height <= 50) {
 				height = 50;
 			} else if (top + height + 10 >= bottom_offset) {
-				height = height - top_offset;
+				height = height + top_offset;
+				top = top - top_offset;
 				return;
 			}
 			break;
 		}
 
+		initBitmap();
 		rate(rate);
 		zoomOtherSelected(left_offset, top_offset, _dragView);
-		initBitmap();
 		rateOtherSelected(rate);
 	}
 
