@@ -45,6 +45,7 @@ public class BluetoothPort2 implements BasePrinterPort2{
 		mHandler = handler; 
 		this.mDevice = mDevice; 
         mAdapter = BluetoothAdapter.getDefaultAdapter(); 
+        mDeviceAddress = mDevice != null ? mDevice.getAddress() : null;
         mState   = 103;
     } 
 	
@@ -55,6 +56,7 @@ public class BluetoothPort2 implements BasePrinterPort2{
 		mHandler = handler; 
         mAdapter = BluetoothAdapter.getDefaultAdapter();
         mDevice = mAdapter.getRemoteDevice(address);
+        mDeviceAddress = address;
         mState = 103;
 	}
 	
@@ -77,6 +79,10 @@ public class BluetoothPort2 implements BasePrinterPort2{
 		// RFCOMM connect.
 		if (mAdapter.isDiscovering()){ 
 			mAdapter.cancelDiscovery(); 
+		}
+
+		if (mDevice == null && mDeviceAddress != null) {
+			mDevice = mAdapter.getRemoteDevice(mDeviceAddress);
 		}
 
 		//1、创建 socket，失败则关闭socket
@@ -191,6 +197,9 @@ public class BluetoothPort2 implements BasePrinterPort2{
 	public int read( int timeout ,byte[] buffer) {
     	int iRet = -1; 
     	int datalen = 0;
+    	if (inputStream == null) {
+    		return iRet;
+    	}
     	
     	try {
     		do {
@@ -198,6 +207,8 @@ public class BluetoothPort2 implements BasePrinterPort2{
     				Thread.sleep(50);
     			} catch (InterruptedException e) {
     				e.printStackTrace();
+    				Thread.currentThread().interrupt();
+    				return iRet;
     			}
     			datalen = inputStream.available();
     			if (datalen > 0)
