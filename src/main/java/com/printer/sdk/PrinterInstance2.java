@@ -951,7 +951,7 @@ public class PrinterInstance2 {
 
         int areaWidth = areaBottomRightX-areaTopLeftX;
         int areaHeight = areaBottomRightY - areaTopLeftY;
-        Map<Integer,String[]> dealedText = Utils.dealContentTL(text,areaWidth,areaHeight,mMultipleX);
+        Map<Integer,String[]> dealedText = Utils.dealContentTL(text,areaWidth,areaHeight,mMultipleX,mMultipleY);
 
         for(int i = 0; i< dealedText.size(); i++){
             int realTextX;

@@ -89,10 +89,10 @@ public class Utils {
     }
 
     /**
-     * The same for the 24-dot TSPL font widened multX times.
+     * The same for the 24-dot TSPL font widened multX times and heightened multY times.
      */
-    public static Map<Integer, String[]> dealContentTL(String text, int areaWidth, int areaHeight, int multX) {
-        return wrap(text, areaWidth, areaHeight, 24 * multX, 24 * multX);
+    public static Map<Integer, String[]> dealContentTL(String text, int areaWidth, int areaHeight, int multX, int multY) {
+        return wrap(text, areaWidth, areaHeight, 24 * multX, 24 * multY);
     }
 
     private static Map<Integer, String[]> wrap(String text, int areaWidth, int areaHeight, int fullWidth, int lineHeight) {
