@@ -222,7 +222,7 @@ public class LineAttr extends baseAttr implements OnTouchListener, OnClickListen
                 // Spacing steps down by 1 and floors at 0. 3 gives 2, and 1 or 0.5 give 0.
                 le.lineSpace = le.lineSpace - 1 > 0 ? le.lineSpace - 1 : 0;
                 // ".00" drops the leading zero: 2 shows "2.00", 0 shows ".00".
-                DecimalFormat decimalFormat = new DecimalFormat(".00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 rlXlineSpaceWidth.setText(decimalFormat.format(le.lineSpace));
                 // init() rebuilds the line so the new spacing takes effect before the redraw.
                 _element.init();

@@ -203,7 +203,7 @@ public class LineIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchL
 				// The dash gap never goes below 0, so stepping down from 0.4 gives 0.
 				element.lineSpace = element.lineSpace <= 0.0f ? 0.0f : element.lineSpace;
 				
-				DecimalFormat decimalFormat=new DecimalFormat(".00");
+				DecimalFormat decimalFormat=new DecimalFormat("0.00");
 				rlXlineSpaceWidth.setText(decimalFormat.format(element.lineSpace));
 				_element.init();
 				dragView.invalidate();

@@ -238,7 +238,7 @@ public class RectAttr extends baseAttr implements OnClickListener, OnTouchListen
 				}
 				rect.lineStrokeWidth = rect.lineStrokeWidth <= 0 ? 0f
 						: rect.lineStrokeWidth;
-				DecimalFormat df = new DecimalFormat(".00");
+				DecimalFormat df = new DecimalFormat("0.00");
 				textViewlineWidth.setText(df.format(rect.lineStrokeWidth));
 				rect.init();
 				drawArea.dragView.invalidate();

@@ -212,7 +212,7 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
                 // clamps any negative value to 0.
                 if (r.lineStrokeWidth > 1.0f) r.lineStrokeWidth -= 1.0f;
                 r.lineStrokeWidth = !(r.lineStrokeWidth <= 0) ? r.lineStrokeWidth : 0f;
-                DecimalFormat df = new DecimalFormat(".00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 textViewlineWidth.setText(df.format(r.lineStrokeWidth));
                 r.init();
                 dragView.invalidate();

@@ -261,8 +261,7 @@ public class TableIZMAttr extends baseIZMAttr implements View.OnClickListener, V
                 // The line width never drops below 0. For example, 0.5 - 1 gives -0.5, which is
                 // stored as 0.
                 element.strokeWidth = element.strokeWidth<=0?0:element.strokeWidth;
-                // This pattern drops the leading zero, so 0.5 shows as ".50".
-                DecimalFormat df=new DecimalFormat(".00");
+                DecimalFormat df=new DecimalFormat("0.00");
                 textViewLineWidth.setText(df.format(element.strokeWidth));
                 // init() runs after changing the stroke so the element's derived drawing state
                 // follows. invalidate() then redraws.
