@@ -17,6 +17,8 @@ import com.elvero.app.home.NewActivity;
 import com.elvero.app.uitls.DetaultLabelInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Form for a new label: name, height, width, direction and gap. Clicks on its rows and buttons are
@@ -83,7 +85,7 @@ public class NewForm {
 	 * Numeric codes need text that Float.parseFloat accepts.
 	 */
 	public void setValue(int requestCode, String str) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		switch (requestCode) {
 			case 2:
 				mNameTv.setText(str);
@@ -112,7 +114,7 @@ public class NewForm {
 	 * decimals before being sent.
 	 */
 	public void openDialog(int id, int requestcode) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		switch (id) {
 			case R.id.ll_name:
 			case R.id.tv_labelname:

@@ -29,6 +29,8 @@ import com.elvero.app.uitls.DetaultLabelInfo;
 import com.elvero.app.uitls.SharedPre;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,7 +228,7 @@ public class NewIZMForm {
 		// Codes 1–3 update this form's views. Codes 1234–3456 are passed to labelAttr with the
 		// same code. Other codes are ignored. Numeric values are shown with two decimals, so
 		// "12.5" becomes "12.50". A non-numeric value throws NumberFormatException.
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (what) {
             case 1:
                 mHeightTv.setText(df.format(Float.parseFloat(value)));
@@ -253,7 +255,7 @@ public class NewIZMForm {
 	 * @param id
 	 */
 	public void openDialog(int id,int requestcode) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		switch (id) {
 		case R.id.tv_labelname:
 		case R.id.ll_name:

@@ -26,6 +26,8 @@ import com.elvero.app.view.stv.core.element;
 import com.elvero.app.view.stv.core.tableelement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a table element. It edits print flag, line width, row and column counts,
@@ -707,7 +709,7 @@ public class TableIZMAttr extends baseIZMAttr implements View.OnClickListener, V
                 // string. For example, "3.456" becomes "3.46" both on screen and in the stored
                 // value.
                 String txt = et_height.getText().toString();
-                DecimalFormat df=new DecimalFormat("0.00");
+                DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String res;
                 try {
                     res=df.format(Float.parseFloat(txt));
