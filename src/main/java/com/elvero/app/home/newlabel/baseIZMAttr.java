@@ -382,7 +382,7 @@ public class baseIZMAttr {
 								if (_element.dataSourceColIndex != -1
 										&& _element.dataSourceRowIndex != -1)
 									rowIndex = String
-											.valueOf(_element.dataSourceRowIndex + 1);
+											.valueOf(_element.dataSourceRowIndex);
 								tv_datapages
 										.setText(rowIndex
 												+ "/"
