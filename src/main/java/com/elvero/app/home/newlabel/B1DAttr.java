@@ -802,6 +802,10 @@ public class B1DAttr extends baseAttr implements View.OnClickListener, View.OnTo
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is rounded to two decimals first and then parsed again, so the stored

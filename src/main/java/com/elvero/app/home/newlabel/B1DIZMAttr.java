@@ -1379,6 +1379,10 @@ public class B1DIZMAttr extends baseIZMAttr implements OnClickListener,OnTouchLi
 
 			@Override
 			public void onClick(View view) {
+				if (_element.isLock == 1) {
+					dialog.dismiss();
+					return;
+				}
 				String content = et_height.getText().toString();
 				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// The typed value is rounded to two decimals first, and that rounded text is what

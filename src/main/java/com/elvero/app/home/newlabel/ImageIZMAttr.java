@@ -451,6 +451,10 @@ public class ImageIZMAttr extends baseIZMAttr implements View.OnClickListener, V
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is formatted to two decimals and parsed again, so the element stores

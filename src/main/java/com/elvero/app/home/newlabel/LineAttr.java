@@ -479,6 +479,10 @@ public class LineAttr extends baseAttr implements OnTouchListener, OnClickListen
         btn_comfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is rounded to two decimals, and that rounded string is both shown and

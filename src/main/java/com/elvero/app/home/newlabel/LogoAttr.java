@@ -411,6 +411,10 @@ public class LogoAttr extends baseAttr implements View.OnClickListener, View.OnT
         btn_comfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 // 获取用户输入
                 String content = et_height.getText().toString();
                 // 数值转为float型并保留两位小数

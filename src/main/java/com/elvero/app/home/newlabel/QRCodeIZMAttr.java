@@ -542,6 +542,10 @@ public class QRCodeIZMAttr  extends baseIZMAttr implements View.OnClickListener,
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 // The text is rounded to two decimals before use, so the field and the stored
                 // value agree.
                 String text = et_height.getText().toString();

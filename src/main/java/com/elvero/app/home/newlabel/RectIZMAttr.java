@@ -599,6 +599,10 @@ public class RectIZMAttr extends baseIZMAttr implements View.OnClickListener, Vi
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
 
                 String value = et_height.getText().toString();
 

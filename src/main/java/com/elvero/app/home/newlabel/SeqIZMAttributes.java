@@ -1209,6 +1209,10 @@ public class SeqIZMAttributes extends baseIZMAttr implements View.OnClickListene
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The entry is rounded to two decimals first, and the element is set from that

@@ -705,6 +705,10 @@ public class TableIZMAttr extends baseIZMAttr implements View.OnClickListener, V
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 // The input is rounded to two decimals first, and the model takes the rounded
                 // string. For example, "3.456" becomes "3.46" both on screen and in the stored
                 // value.

@@ -1070,6 +1070,10 @@ public class TimeIZMAttributes extends baseIZMAttr implements View.OnClickListen
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The field is set to this rounded text, e.g. "2.5" becomes "2.50".

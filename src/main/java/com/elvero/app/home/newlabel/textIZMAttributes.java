@@ -1183,6 +1183,10 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         btn_comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
                 String content = et_height.getText().toString();
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is rounded to two decimals before it is scaled, and the view shows the
