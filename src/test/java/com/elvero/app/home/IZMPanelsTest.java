@@ -247,6 +247,10 @@ public class IZMPanelsTest {
         float thickness = line.height;
         click(panel, R.id.jia_j);
         assertEquals(thickness + 1, line.height, 0.001);
+        doubleTap(panel.findViewById(R.id.text_w_line));
+        enter("20");
+        assertEquals(20 * 8 * line.scale, line.width, 0.01);
+        assertEquals(thickness + 1, line.height, 0.001);
         click(panel, R.id.isprint);
         assertEquals(0, line.isPrinter);
         click(panel, R.id.btn_close);
@@ -266,6 +270,10 @@ public class IZMPanelsTest {
         click(panel, R.id.jia_j);
         assertEquals(stroke + 1, rect.lineStrokeWidth, 0.001);
         float height = rect.height;
+        float left = rect.left;
+        doubleTap(panel.findViewById(R.id.text_x_recy));
+        enter("");
+        assertEquals(left, rect.left, 0);
         doubleTap(panel.findViewById(R.id.text_w_recy));
         enter("20");
         assertEquals(20 * 8 * rect.scale, rect.width, 0.01);

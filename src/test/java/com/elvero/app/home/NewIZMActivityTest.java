@@ -98,6 +98,10 @@ public class NewIZMActivityTest {
         assertEquals("40.0", text(form, R.id.et_label_height));
         assertEquals(R.id.rb_new_dir_1, ((RadioGroup) form.findViewById(R.id.radio1)).getCheckedRadioButtonId());
         assertEquals(R.id.rb_new_page_0, ((RadioGroup) form.findViewById(R.id.radio2)).getCheckedRadioButtonId());
+        ((EditText) form.findViewById(R.id.et_label_width)).setText("");
+        form.findViewById(R.id.sure).performClick();
+        assertEquals("标签宽高必须输入数字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.newDialog.isShowing());
 
         ((EditText) form.findViewById(R.id.et_label_name)).setText("价签");
         ((EditText) form.findViewById(R.id.et_label_width)).setText("1200");
@@ -288,6 +292,7 @@ public class NewIZMActivityTest {
         assertEquals(copyTop + 3, copy.top, 0.01);
         editor.findViewById(R.id.newlabel_postion_change_exit).performClick();
         assertFalse(editor.newlabel_postion_change.isShown());
+        assertTrue(editor.newizm_bottom_tools.isShown());
 
         editor.findViewById(R.id.btn_align).performClick();
         editor.findViewById(R.id.btn_align_bottom).performClick();

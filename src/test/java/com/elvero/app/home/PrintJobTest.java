@@ -203,6 +203,13 @@ public class PrintJobTest {
         for (int page = 1; page <= 3; page++) {
             assertSameDots(raster(print, "000" + page), labels.get(page - 1));
         }
+
+        ((EditText) print.findViewById(R.id.print_page_end)).setText("");
+        print.findViewById(R.id.printLabel).performClick();
+        assertTrue(AppHost.settleUntil(() -> printer.held() == 1, 15000));
+        printer.release(1);
+        assertTrue(AppHost.settleUntil(() -> printer.labels().size() == 4, 3000));
+        assertSameDots(raster(print, "0001"), printer.labels().get(3));
     }
 
     @Test
