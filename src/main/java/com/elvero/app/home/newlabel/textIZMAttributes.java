@@ -320,7 +320,7 @@ public class textIZMAttributes extends baseIZMAttr implements View.OnClickListen
         }
 
         textViewCellSpace = this.contentView.findViewById(R.id.text_j);
-        textViewCellSpace.setOnClickListener(new textIZMAttributes$14(this));
+        textViewCellSpace.setOnClickListener(new CellSpaceClickListener(this));
         this.contentView.findViewById(R.id.jian_j).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

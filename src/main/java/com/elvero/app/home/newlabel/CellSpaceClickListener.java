@@ -12,23 +12,24 @@ import com.elvero.app.R;
 
 /**
  * Tap on the text panel's character spacing (text_j): asks for the spacing in a dialog_height
- * dialog prefilled with the shown value. Focus is handled by $14$1, cancel by $14$2 and confirm by
- * $14$3. A locked element ignores the tap.
+ * dialog prefilled with the shown value. Focus is handled by CellSpaceFocusTask, cancel by
+ * CellSpaceCancelListener and confirm by CellSpaceConfirmListener. A locked element ignores the
+ * tap.
  */
-class textIZMAttributes$14 implements View.OnClickListener {
-    final textIZMAttributes this$0;
+class CellSpaceClickListener implements View.OnClickListener {
+    final textIZMAttributes owner;
 
-    textIZMAttributes$14(textIZMAttributes outer) {
-        this.this$0 = outer;
+    CellSpaceClickListener(textIZMAttributes outer) {
+        this.owner = outer;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.this$0._element.isLock == 1) {
+        if (this.owner._element.isLock == 1) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.this$0._context);
-        View cview = View.inflate(this.this$0._context, R.layout.dialog_height, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner._context);
+        View cview = View.inflate(this.owner._context, R.layout.dialog_height, null);
         builder.setView(cview);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
@@ -39,9 +40,9 @@ class textIZMAttributes$14 implements View.OnClickListener {
         et_height.setSingleLine(false);
         et_height.setGravity(Gravity.TOP);
         et_height.setText(((TextView) v).getText().toString());
-        new Handler().postDelayed(new textIZMAttributes$14$1(this, et_height), 300);
-        cview.findViewById(R.id.cancel).setOnClickListener(new textIZMAttributes$14$2(this, dialog));
-        cview.findViewById(R.id.sure).setOnClickListener(new textIZMAttributes$14$3(this, et_height, dialog));
+        new Handler().postDelayed(new CellSpaceFocusTask(this, et_height), 300);
+        cview.findViewById(R.id.cancel).setOnClickListener(new CellSpaceCancelListener(this, dialog));
+        cview.findViewById(R.id.sure).setOnClickListener(new CellSpaceConfirmListener(this, et_height, dialog));
         dialog.show();
     }
 }
