@@ -1,6 +1,7 @@
 package com.elvero.app.home.newlabel;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
@@ -391,7 +392,7 @@ public class LogoAttr extends baseAttr implements View.OnClickListener, View.OnT
 
 
                 // 弹出输入法
-                InputMethodManager inputManager = (InputMethodManager) et_height.getContext().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) et_height.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_height, 0);
             }
         }, 300);
