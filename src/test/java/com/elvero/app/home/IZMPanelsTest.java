@@ -334,13 +334,17 @@ public class IZMPanelsTest {
                 + "\"textRowSpace\":\"0\",\"_content\":\"7\",\"fontBlod\":\"0\",\"fontIndex\":\"13\",\"fontItalic\":\"0\","
                 + "\"fontDelete\":\"0\",\"fontUnderline\":\"0\",\"isLock\":\"0\",\"width\":\"200\",\"height\":\"60\","
                 + "\"isPrinter\":\"1\",\"ddStep\":\"1\",\"rate\":\"0\",\"familyName\":\"默认字体\",\"fontPth\":\"\","
-                + "\"inputMode\":\"0\"}]}");
+                + "\"inputMode\":\"0\"},{\"type\":\"3\",\"left\":\"16\",\"top\":\"320\",\"width\":\"240\","
+                + "\"height\":\"80\",\"isPrinter\":\"1\",\"_content\":\"PDF417\",\"rate\":\"0\",\"dataSourceColIndex\":\"-1\","
+                + "\"dataSourceColName\":\"\",\"ddStep\":\"1\",\"inputMode\":\"0\",\"barcodeType\":\"2\",\"encoding\":\"0\","
+                + "\"errorCorrectionLevel\":\"2\",\"datamode\":\"0\"}]}");
         NewIZMActivity editor = NewIZMActivityTest.open(home, hist);
         DragIZMView canvas = editor._drawArea.dragView;
         assertEquals(4, canvas.excelDataSource.size());
 
         imageelement image = (imageelement) canvas.lb.Elements.get(0);
         txtelement text = (txtelement) canvas.lb.Elements.get(1);
+        barcode2delement pdf = (barcode2delement) canvas.lb.Elements.get(2);
         tap(canvas, image);
         View panel = editor._viewAttributes.imageAttr.contentView;
         assertTrue(panel.isShown());
@@ -392,6 +396,12 @@ public class IZMPanelsTest {
         modes.getChildAt(0).performClick();
         assertEquals(0, text.inputMode);
         assertFalse(panel.findViewById(R.id.rl_excel_pages).isShown());
+
+        // a PDF417 code turned a quarter keeps its shape: its box turns with it
+        float pdfWidth = pdf.width, pdfHeight = pdf.height;
+        tap(canvas, pdf);
+        click(editor._viewAttributes.qrCodeAttr.contentView, R.id.rotate90_one_qr);
+        assertEquals(pdfHeight + "x" + pdfWidth, pdf.width + "x" + pdf.height);
     }
 
     /** A font file the font screen downloaded earlier. */

@@ -91,8 +91,11 @@ public class barcode2delement extends element {
 			errLevel = ErrorCorrectionLevel.Q;
 			break;
 		}
-		Bitmap image = b2d.create2DImage(_content, (int) width,
-				(int) height, barcodetype, encode, blankSpace, errLevel);
+		// At 90 or 270 degrees the stored sizes are already swapped; the code is made unrotated
+		// and rate turns it afterwards.
+		boolean turned = rate == 90 || rate == 270;
+		Bitmap image = b2d.create2DImage(_content, (int) (turned ? height : width),
+				(int) (turned ? width : height), barcodetype, encode, blankSpace, errLevel);
 		// On failure img2d is left as it was; draw skips while it is null.
 		if( image == null ){
 			return;
@@ -108,6 +111,14 @@ public class barcode2delement extends element {
 				sourceImage.getHeight() / 2);
 		img2d = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(),
 				sourceImage.getHeight(), matrix, true);
+		// A turn of 90 or 270 degrees swaps the box about its centre, as the 1D code's does.
+		if (Math.abs(rate - this.rate) % 180 == 90) {
+			float t = width;
+			left += (width - height) / 2;
+			top += (height - width) / 2;
+			width = height;
+			height = t;
+		}
 		this.rate = rate;
 		rateOtherSelected(rate);
 	}
