@@ -152,13 +152,13 @@ public class FontsAdapter extends BaseAdapter {
                                         FileOutputStream fos = new FileOutputStream(file);
                                         fos.write(bytes);
 
-                                        // The tag holds only the file name; the click prepends the
-                                        // dfonts folder.
-                                        holder.rl_font_select.setTag(fname+"."+arrs[arrs.length-1]);
+                                        // The row's record now names the file, and the list is
+                                        // bound again: the holder may show another font by now.
+                                        object.put("isexists", true);
+                                        object.put("lpath", fname+"."+arrs[arrs.length-1]);
+                                        notifyDataSetChanged();
 
-                                        holder.rl_font_select.setOnClickListener(pickFont(fname));
-
-                                    } catch (IOException e) {
+                                    } catch (IOException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }

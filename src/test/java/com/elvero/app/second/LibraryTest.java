@@ -122,7 +122,10 @@ public class LibraryTest {
         ListView list = fonts.findViewById(R.id.fontlist);
         fonts.findViewById(R.id.textView_option_2).performClick();
         AppHost.settle();
-        row(list, "DejaVuSerif").findViewById(R.id.download1).performClick();
+        View downloading = row(list, "DejaVuSerif");
+        downloading.findViewById(R.id.download1).performClick();
+        // scrolled while it downloads: the row's view now shows the default font
+        list.getAdapter().getView(0, downloading, list);
         AppHost.settle();
         row(list, "DejaVuSerif").findViewById(R.id.rl_font_select).performClick();
         assertTrue(fonts.isFinishing());
