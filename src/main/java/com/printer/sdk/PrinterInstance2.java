@@ -82,6 +82,7 @@ public class PrinterInstance2 {
     public byte[] queryPrintSate() {
         byte[] tempReadBytes;
         int recvLen = 0;
+        long begin_tt = System.currentTimeMillis();
         mPrinter2.sendBytesData(new byte[]{});
         while (true) {
             tempReadBytes = new byte[4];
@@ -89,6 +90,10 @@ public class PrinterInstance2 {
             if (recvLen > 0) {
                 mPrinter2.sendBytesData(new byte[]{});
                 break;
+            }
+            // No answer in 3 s, as long as the status queries' 15 tries of 200 ms: null.
+            if (System.currentTimeMillis() - begin_tt > 3000) {
+                return null;
             }
         }
         return tempReadBytes;
@@ -399,13 +404,13 @@ public class PrinterInstance2 {
     public void pageSetup(LablePaperType labelType,
                           int pageWidth, int pageHeight) {
         switch (labelType){
-            case Size_100mm:
+            case Size_58mm:
                 setPaperWidth(384);
                 break;
-            case Size_58mm:
+            case Size_80mm:
                 setPaperWidth(576);
                 break;
-            case Size_80mm:
+            case Size_100mm:
                 setPaperWidth(724);
                 break;
             default:
@@ -577,11 +582,11 @@ public class PrinterInstance2 {
             case EAN13Plus5:
                 barcodeTypeStr = "";
                 break;
-            case ITF:
+            case UPC_A:
                 barcodeTypeStr = "UPCA";
                 break;
             case CODABAR:
-                barcodeTypeStr = "";
+                barcodeTypeStr = "CODABAR";
                 break;
             case CODE128:
                 barcodeTypeStr = "";
@@ -593,7 +598,7 @@ public class PrinterInstance2 {
                 barcodeTypeStr = "";
                 break;
             case EAN8Plus2:
-                barcodeTypeStr = "CODABAR";
+                barcodeTypeStr = "";
                 break;
             default:
                 barcodeTypeStr = "";
@@ -1035,11 +1040,11 @@ public class PrinterInstance2 {
             case EAN13Plus5:
                 barcodeTypeStr = "";
                 break;
-            case ITF:
+            case UPC_A:
                 barcodeTypeStr = "UPCA";
                 break;
             case CODABAR:
-                barcodeTypeStr = "";
+                barcodeTypeStr = "CODA";
                 break;
             case CODE128:
                 barcodeTypeStr = "";
@@ -1051,7 +1056,7 @@ public class PrinterInstance2 {
                 barcodeTypeStr = "";
                 break;
             case EAN8Plus2:
-                barcodeTypeStr = "CODA";
+                barcodeTypeStr = "";
                 break;
             case CODE39:
                 barcodeTypeStr = "";
@@ -1284,7 +1289,7 @@ public class PrinterInstance2 {
                 break;
             }
         }
-        if(readLen==-1){
+        if(readLen<1){
             throw new ReadException("");
         }
         int statusCode = -1;
@@ -1648,7 +1653,7 @@ public class PrinterInstance2 {
                 break;
             }
         }
-        if(readLen==-1){
+        if(readLen<1){
             throw new ReadException("");
         }
         try {

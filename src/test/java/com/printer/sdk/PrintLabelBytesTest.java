@@ -2,12 +2,19 @@ package com.printer.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.printer.sdk.PrinterConstants.LablePaperType;
+import com.printer.sdk.PrinterConstants.PBarcodeType;
+import com.printer.sdk.PrinterConstants.PRotate;
 import com.printer.sdk.bluetooth.BluetoothPort2;
+import com.printer.sdk.exception.ReadException;
+import com.printer.sdk.utils.PrintIZMUtils;
 import com.printer.sdk.utils.PrintUtils;
 
 import org.junit.After;
@@ -16,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the print job puts on the Bluetooth socket for a label bitmap (PrintActivity → PrinterInstance2
@@ -84,5 +94,46 @@ public class PrintLabelBytesTest {
         assertArrayEquals(rows, Arrays.copyOfRange(out, 13, 22));
         assertArrayEquals(new byte[512 - 9], Arrays.copyOfRange(out, 22, 525));
         assertEquals(0x0C, out[525]);
+    }
+
+    @Test
+    public void repliesAreUnsignedAndNoReplyIsAFailure() throws Exception {
+        BluetoothPort2.inputStream = new ByteArrayInputStream(new byte[]{(byte) 0x90, 1, (byte) 0x80, 0});
+        assertArrayEquals(new int[]{400, 128}, PrinterInstance2.mPrinter2.queryLen());
+        BluetoothPort2.inputStream = new ByteArrayInputStream(new byte[]{(byte) 0x90, 1, (byte) 0x80, 0});
+        assertArrayEquals(new int[]{400, 128}, PrintIZMUtils.queryLen());
+
+        BluetoothPort2.inputStream = null; // the printer does not answer
+        assertEquals("", PrinterInstance2.mPrinter2.findPrinterInfo(0x41));
+        assertEquals("", PrintIZMUtils.sendFindPrint(0x41));
+        assertNull(Executors.newSingleThreadExecutor().submit(PrinterInstance2.mPrinter2::queryPrintSate)
+                .get(10, TimeUnit.SECONDS));
+        BluetoothPort2.inputStream = new ByteArrayInputStream(new byte[0]);
+        try {
+            PrinterInstance2.mPrinter2.getPrinterStatusTSPL();
+            throw new AssertionError("no answer read as a status");
+        } catch (ReadException expected) {
+        }
+    }
+
+    @Test
+    public void paperBarcodeAndStoredImageCommands() {
+        PrinterInstance2.mPrinter2.pageSetup(LablePaperType.Size_58mm, 384, 240);
+        assertEquals(384, PrinterInstance2.mPrinter2.getPaperWidth());
+        PrinterInstance2.mPrinter2.drawBarCode(0, 0, "12345670", PBarcodeType.ITF, 2, 50, PRotate.Rotate_0);
+        assertFalse(sent.toString().contains("UPCA"));
+
+        // 12 dots wide stores one byte a row; the 4 dots past it stay out of the next row
+        Bitmap bmp = Bitmap.createBitmap(12, 2, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        for (int x = 0; x < 12; x++) {
+            bmp.setPixel(x, 0, Color.BLACK);
+        }
+        sent.reset();
+        PrinterInstance2.mPrinter2.onDownImgIntoPrinter(bmp, 0);
+        assertArrayEquals(new byte[]{(byte) 0xFF, 0}, Arrays.copyOfRange(sent.toByteArray(), 7, 9));
+        sent.reset();
+        PrintIZMUtils.onDownImgIntoPrinter(bmp, 0);
+        assertArrayEquals(new byte[]{(byte) 0xFF, 0}, Arrays.copyOfRange(sent.toByteArray(), 7, 9));
     }
 }

@@ -271,7 +271,7 @@ public class PrintIZMUtils {
         PrinterInstance2.mPrinter2.sendBytesData(new byte[]{0x1D, 0x49, (byte) index});
         byte[] buffer = new byte[100];
         int returnLength = PrinterInstance2.mPrinter2.read(buffer);
-        return new String(buffer, 0, returnLength);
+        return new String(buffer, 0, Math.max(returnLength, 0));
     }
 
     /**
@@ -287,7 +287,7 @@ public class PrintIZMUtils {
         if (returnlength != 4) {
             return new int[]{-1, -1};
         }
-        return new int[]{buffer[0] + buffer[1] * 256, buffer[2] + buffer[3] * 256};
+        return new int[]{(buffer[0] & 0xFF) + (buffer[1] & 0xFF) * 256, (buffer[2] & 0xFF) + (buffer[3] & 0xFF) * 256};
     }
 
     /**
@@ -566,6 +566,8 @@ public class PrintIZMUtils {
         widthByte[6] = (byte) (height / 256);
 
         for (int h = 0; h < bmh; h++) {
+            // dots past the last whole byte are dropped, not carried into the next row
+            pxXH = 0;
             for (int w = 0; w < bmw; w++) {
                 int pixel = bitmap.getPixel(w, h);
                 int grey = toGray(Color.red(pixel), Color.green(pixel), Color.blue(pixel));

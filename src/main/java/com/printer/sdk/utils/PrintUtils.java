@@ -269,7 +269,7 @@ public class PrintUtils {
         PrinterInstance2.mPrinter2.sendBytesData(new byte[]{0x1D, 0x49, (byte) value});
         byte[] readED = new byte[100];
         int num = PrinterInstance2.mPrinter2.read(readED);
-        tempstr = new String(readED, 0, num);
+        tempstr = new String(readED, 0, Math.max(num, 0));
         return tempstr;
     }
     /**
@@ -287,7 +287,7 @@ public class PrintUtils {
         if (l != 4) {
             return new int[]{-1, -1};
         }
-        return new int[]{data[0] + data[1] * 256, data[2] + data[3] * 256};
+        return new int[]{(data[0] & 0xFF) + (data[1] & 0xFF) * 256, (data[2] & 0xFF) + (data[3] & 0xFF) * 256};
     }
     /**
      * 查询电池电量
@@ -355,7 +355,7 @@ public class PrintUtils {
                 byte[] rowData = bitmapRowToBytesArrayNoPressed(bitmap, i);
                 long s2 = System.currentTimeMillis();
                 Log.e("", (s2 - s1) + "");
-                if (lstSendData.size() < bh) {
+                if (lstSendData.size() <= i) {
                     lstSendData.add(rowData);
                 } else {
                     byte[] lstdata = lstSendData.get(i);
@@ -366,6 +366,8 @@ public class PrintUtils {
                     } else {
                         issended = false;
                     }
+                    // the printer now holds this row
+                    lstSendData.set(i, rowData);
                 }
                 if (rowData.length == 2 && rowData[0] == 21) {
                     if (isSpace) {
@@ -598,6 +600,8 @@ public class PrintUtils {
         int index = 7;
         int col = 0;
         for (int row = 0; row < imgHeight; row++) {
+            // dots past the last whole byte are dropped, not carried into the next row
+            value = 0;
             for (col = 0; col < imgWidth; col++) {
                 pixel = bitmap.getPixel(col, row);
                 int red = Color.red(pixel);
